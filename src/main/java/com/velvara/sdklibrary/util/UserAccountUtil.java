@@ -1,0 +1,4 @@
+package com.velvara.sdklibrary.util;
+
+public class UserAccountUtil {
+}
