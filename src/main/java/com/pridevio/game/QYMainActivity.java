@@ -145,6 +145,9 @@ public class QYMainActivity extends UnityPlayerActivity
             case "platformSDK_DuoKeMeng":
                 sdkInterface=new SDK_DuoKeMeng();
                 return;
+            case "platformSDK_AoFei":
+                sdkInterface=new SDK_AoFei();
+                return;
         }
 
         sdkInterface=new SDK_None();
@@ -447,7 +450,7 @@ public class QYMainActivity extends UnityPlayerActivity
         telephoneManager = (TelephonyManager) mActivity.getSystemService(TELEPHONY_SERVICE);//获取系统服务对象
 
         final ConnectivityManager connectManager = (ConnectivityManager) mActivity.getSystemService(CONNECTIVITY_SERVICE);
-        final WifiManager  wifiManager=(WifiManager) mActivity.getSystemService(WIFI_AWARE_SERVICE);
+        final WifiManager  wifiManager=(WifiManager) mActivity.getSystemService(WIFI_SERVICE);
 
         // Fires each time signal strength changes; every report is sent to the engine as a
         // "MobNetWork" callback.

@@ -49,8 +49,8 @@ public class TencentBugly
 	public static void testJavaCrash()
 	{
 		Activity mainActivity = GetMainActivity();
-		// Starts another QYMainActivity instead of raising a crash.
-		Intent intent = new Intent(mainActivity, QYMainActivity.class);
+		// CrashActivity throws as it opens: a real Java crash for Bugly to report.
+		Intent intent = new Intent(mainActivity, CrashActivity.class);
 		mainActivity.startActivity(intent);
 
 	}

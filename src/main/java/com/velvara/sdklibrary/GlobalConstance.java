@@ -16,10 +16,10 @@ public class GlobalConstance {
      */
     public static Context context = null;
 
-    // 支付URL
-    public static String BASE_PAY_URL = "https://pay.sdk.example/";
-    // 服务器主URL
-    public static String BASE_URL = "https://api.sdk.example/";
+    // 支付URL（系统属性 sdk.pay.url 可替换）
+    public static String BASE_PAY_URL = System.getProperty("sdk.pay.url", "https://pay.sdk.example/");
+    // 服务器主URL（系统属性 sdk.base.url 可替换）
+    public static String BASE_URL = System.getProperty("sdk.base.url", "https://api.sdk.example/");
 
     // 二次校验URL
     public static String BASE_CHECK_URL = "";

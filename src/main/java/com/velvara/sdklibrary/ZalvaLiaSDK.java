@@ -218,10 +218,12 @@ public class ZalvaLiaSDK {
                         break;
                     case "error event":
                         ErrorEntity error = (ErrorEntity)data;
-                        // Errors without a type only show their message, or an empty toast when
-                        // the entity itself is null.
+                        // Errors without a type show their message (an empty toast when the entity
+                        // itself is null) and reach the game as ERROR_TIPS; typed ones reach it once,
+                        // in their case.
                         if (error == null || error.getErrorType() ==null){
                             Toast.makeText(getCurrentContext() , error==null?"":error.getErrorMsg() , Toast.LENGTH_SHORT).show();
+                            mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_TIPS , error==null?"":error.getErrorMsg());
                         }else {
                             switch (error.getErrorType()){
                                 case ERROR_INIT:
@@ -250,9 +252,6 @@ public class ZalvaLiaSDK {
                                     break;
                             }
                         }
-                        // Runs after the typed branch too, so typed errors reach onFailed twice;
-                        // untyped ones are reported as ERROR_TIPS.
-                        mCallback.onFailed(error==null || error.getErrorType() ==null ? ErrorEntity.ERROR_TYPE.ERROR_TIPS : error.getErrorType() , error==null?"":error.getErrorMsg());
                         break;
                     case "share result event":
 

@@ -40,8 +40,7 @@ public class ForgetPwdV4Fragment extends BaseV4Fragment implements View.OnClickL
      */
     private Handler mCountDownHandler = new Handler();
     /**
-     * The countdown is never reset to 60, so after one full run later codes trigger no countdown
-     * at all.
+     * Seconds left; set back to 60 when the button is restored, so each new code counts down again.
      */
     private int defaultCountDownNumber = 60;
     private EditText mEdtPwd;
@@ -173,6 +172,7 @@ public class ForgetPwdV4Fragment extends BaseV4Fragment implements View.OnClickL
                             "drawable", "bg_button_blue"));
                     mTvwGetVerifyCode.setClickable(true);
                     mTvwGetVerifyCode.setText("获取验证码");
+                    defaultCountDownNumber = 60;
                 }
             }
         }

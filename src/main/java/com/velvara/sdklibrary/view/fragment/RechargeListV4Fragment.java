@@ -85,8 +85,8 @@ public class RechargeListV4Fragment extends BaseV4Fragment implements View.OnCli
             @Override
             public void onLoadMore(int currentPage) {
                 // totalPage is set only by the refresh load, so paging stops at the count the
-                // server first reported.
-                if (currentPage < totalPage) {
+                // server first reported: pages 1 to totalPage load.
+                if (currentPage < totalPage + 1) {
                     // The footer is added before the request and removed when it succeeds; a
                     // failed load leaves it on screen.
                     mFooterAdapter.addFootView(LayoutInflater.from(getActivity()).inflate(GetResIdUtil.getId(getActivity(),"layout","view_default_footer"),null));

@@ -1,0 +1,33 @@
+package com.pridevio.game;
+
+import static com.pridevio.game.Game.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class QYFirstActivityTest
+{
+    /** G1: with no external AppConfig the asset's platformSDK_None opens the game directly, and the launcher closes. */
+    @Test
+    public void launchesGameFromAssetConfig() throws Exception
+    {
+        QYMainActivity activity = launch(null);
+        assertEquals(Arrays.asList("QYMainActivity"), started);
+        assertTrue(QYMainActivity.sdkInterface instanceof SDK_None);
+        assertSame(activity, QYMainActivity.mActivity);
+    }
+
+    /** A value written "key: value" keeps its space, so it names no channel and the game opens with SDK_None. */
+    @Test
+    public void spacedValueRoutesToNone() throws Exception
+    {
+        launch(" platformSDK_ShouQu");
+        assertEquals(Arrays.asList("QYMainActivity"), started);
+        assertTrue(QYMainActivity.sdkInterface instanceof SDK_None);
+    }
+}
