@@ -102,10 +102,9 @@ public class ForgetPwdV4Fragment extends BaseV4Fragment implements View.OnClickL
     }
 
     private boolean checkAvailable(Context context,String userTel,String pwd,String verifyCode){
-        // The phone check is the first failure reported, but its toast text speaks of username
-        // rules.
+        // The phone check is the first failure reported.
         if (!CommonUtil.isPhoneNumber(userTel)) {
-            Toast.makeText(context, "用户名4-20位字母 数字 下划线", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "不是正确的手机号码", Toast.LENGTH_SHORT).show();
             return false;
         } else if (!CommonUtil.isPasswordCorrect(pwd)) {
             Toast.makeText(context, "密码6-20位字母 数字 下划线", Toast.LENGTH_SHORT).show();
