@@ -17,7 +17,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -40,7 +39,7 @@ public class PlatformServer {
 
     /** A platform account. */
     static class Account {
-        String uid, username, password, phone = "", realName = "", idNo = "";
+        String uid, username, password, phone = "", idNo = "";
         boolean vip;
         Map<Integer, String> giftCodes = new LinkedHashMap<>(); // giftId -> activation code
     }
@@ -66,7 +65,6 @@ public class PlatformServer {
     private final List<Gift> gifts = new ArrayList<>();
     private final List<JSONObject> orders = new ArrayList<>();
     private final Map<String, JSONObject> roles = new LinkedHashMap<>(); // uid|server|role -> role
-    private final List<String> activeDevices = new ArrayList<>();
     private final List<JSONObject> articles = new ArrayList<>();
     private int nextUid = 10001;
     private int nextOrder = 1;
@@ -226,24 +224,9 @@ public class PlatformServer {
         }
     }
 
-    /** The update file, whole or from a "Range: bytes=start-[end]" (206), as a resuming download asks. */
+    /** The update file, whole. */
     private void download(HttpExchange ex) throws IOException {
-        byte[] file = apk();
-        String range = ex.getRequestHeaders().getFirst("Range");
-        if (range == null || !range.matches("bytes=\\d+-\\d*")) {
-            send(ex, 200, "application/vnd.android.package-archive", file);
-            return;
-        }
-        String[] se = range.substring(6).split("-");
-        int start = Integer.parseInt(se[0]);
-        int end = se.length > 1 ? Math.min(Integer.parseInt(se[1]), file.length - 1) : file.length - 1;
-        if (start > end) {
-            ex.getResponseHeaders().set("Content-Range", "bytes */" + file.length);
-            send(ex, 416, "text/plain", new byte[0]);
-            return;
-        }
-        ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + file.length);
-        send(ex, 206, "application/vnd.android.package-archive", Arrays.copyOfRange(file, start, end + 1));
+        send(ex, 200, "application/vnd.android.package-archive", apk());
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
@@ -300,8 +283,8 @@ public class PlatformServer {
 
     // ---- signing: the SDK's getSign + SignUtil, redone over what arrived ----
 
-    /** MD5(gameKey + sorted "k=v" pairs) over the params, sign excluded; raw or URL-encoded values. */
-    static String sign(Map<String, String> params, String gameKey, boolean encoded) {
+    /** MD5(gameKey + sorted "k=v" pairs) over the params (raw values), sign excluded. */
+    static String sign(Map<String, String> params, String gameKey) {
         StringBuilder s = new StringBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (e.getKey().equals("sign")) {
@@ -310,8 +293,7 @@ public class PlatformServer {
             if (s.length() > 0) {
                 s.append('&');
             }
-            s.append(e.getKey()).append('=')
-                    .append(encoded ? URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8) : e.getValue());
+            s.append(e.getKey()).append('=').append(e.getValue());
         }
         Map<String, String> map = new HashMap<>();
         List<String> names = new ArrayList<>();
@@ -354,8 +336,7 @@ public class PlatformServer {
         if (key == null) {
             return fail(FAIL, "游戏不存在");
         }
-        if (sent == null || !(sent.equalsIgnoreCase(sign(p, key, false))
-                || sent.equalsIgnoreCase(sign(p, key, true)))) {
+        if (sent == null || !sent.equalsIgnoreCase(sign(p, key))) {
             return fail(BAD_SIGN, "签名错误");
         }
         return null;
@@ -372,7 +353,6 @@ public class PlatformServer {
             case "user/init":
                 return init(p);
             case "user/active":
-                activeDevices.add(p.get("device_id"));
                 return ok("激活成功", obj());
             case "user/login":
                 return login(p);
@@ -613,7 +593,6 @@ public class PlatformServer {
         if (!isIdNumber(id)) {
             return fail(FAIL, "身份证号码格式不正确");
         }
-        user.realName = name;
         user.idNo = id.toUpperCase();
         return ok("认证成功", obj());
     }
@@ -792,13 +771,5 @@ public class PlatformServer {
             }
         }
         return apk;
-    }
-
-    public static void main(String[] args) throws Exception {
-        PlatformServer server = new PlatformServer();
-        server.start();
-        System.out.println("PlatformServer " + server.url() + " socket 127.0.0.1:" + server.socketPort());
-        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        Thread.currentThread().join();
     }
 }

@@ -36,7 +36,7 @@ public class Tencent {
             answer.put("expires_in", 7776000);
             listener.onComplete(answer);
         } catch (JSONException e) {
-            listener.onError(new UiError(-1, e.getMessage(), null));
+            listener.onError(new UiError(e.getMessage()));
         }
         return 0;
     }

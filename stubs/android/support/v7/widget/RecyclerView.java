@@ -5,7 +5,6 @@ package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -18,8 +17,6 @@ import java.util.List;
 public class RecyclerView extends ScrollView {
 
     public static final int NO_POSITION = -1;
-    public static final int SCROLL_STATE_IDLE = 0;
-    public static final int SCROLL_STATE_DRAGGING = 1;
 
     /** The single child of the ScrollView: it holds one item view per adapter position. */
     private final LinearLayout mItems;
@@ -107,18 +104,6 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            int state = action == MotionEvent.ACTION_DOWN ? SCROLL_STATE_DRAGGING : SCROLL_STATE_IDLE;
-            for (OnScrollListener listener : new ArrayList<>(mScrollListeners)) {
-                listener.onScrollStateChanged(this, state);
-            }
-        }
-        return super.onTouchEvent(ev);
-    }
-
     public abstract static class Adapter<VH extends ViewHolder> {
 
         private final List<RecyclerView> mRecyclerViews = new ArrayList<>();
@@ -146,17 +131,11 @@ public class RecyclerView extends ScrollView {
         public final View itemView;
 
         public ViewHolder(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView may not be null");
-            }
             this.itemView = itemView;
         }
     }
 
     public abstract static class OnScrollListener {
-
-        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        }
 
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }

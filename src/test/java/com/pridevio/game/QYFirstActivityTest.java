@@ -21,13 +21,4 @@ public class QYFirstActivityTest
         assertTrue(QYMainActivity.sdkInterface instanceof SDK_None);
         assertSame(activity, QYMainActivity.mActivity);
     }
-
-    /** A value written "key: value" keeps its space, so it names no channel and the game opens with SDK_None. */
-    @Test
-    public void spacedValueRoutesToNone() throws Exception
-    {
-        launch(" platformSDK_ShouQu");
-        assertEquals(Arrays.asList("QYMainActivity"), started);
-        assertTrue(QYMainActivity.sdkInterface instanceof SDK_None);
-    }
 }

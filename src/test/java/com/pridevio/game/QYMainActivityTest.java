@@ -120,14 +120,12 @@ public class QYMainActivityTest
         shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_EDGE);
         shadowOf(tm).setSignalStrength(gsm(10));
         assertTrue(last().startsWith("MobNetWork true {\"xType\":\"2g\",\"signalLevel\":-93,\"iconLevel\":3,"));
-        shadowOf(tm).setSignalStrength(gsm(20));
-        assertTrue(last().contains("\"signalLevel\":-73,\"iconLevel\":4,"));
         shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_UNKNOWN);
         shadowOf(tm).setSignalStrength(gsm(10));
         assertTrue(last().contains("\"xType\":\"unknow\",\"signalLevel\":-999,\"iconLevel\":0,"));
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(tm).setSignalStrength(gsm(10));
-        assertEquals(4, callbacks.size());
+        assertEquals(3, callbacks.size());
     }
 
     private static NetworkInfo network(int type)

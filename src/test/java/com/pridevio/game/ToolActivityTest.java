@@ -2,7 +2,10 @@ package com.pridevio.game;
 
 import static com.pridevio.game.Game.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Build;
 
 import com.unity3d.player.UnityPlayer;
@@ -32,8 +35,12 @@ public class ToolActivityTest
         assertEquals(len, ToolActivity.GetAssetFileLength("AppConfig.json"));
         assertEquals(len, ToolActivity.GetAssetFileLength(activity, "AppConfig.json"));
         assertEquals(-1, ToolActivity.GetAssetFileLength("none.txt"));
-        assertTrue(ToolActivity.GetROMTotalSpace() >= ToolActivity.GetROMFreeSpace());
-        assertTrue(ToolActivity.GetRAMTotalSpace() >= ToolActivity.GetRAMFreeSpace());
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4096;
+        memory.availMem = 1024;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        assertEquals(4096, ToolActivity.GetRAMTotalSpace());
+        assertEquals(1024, ToolActivity.GetRAMFreeSpace());
         assertFalse(ToolActivity.GetLocalFile(activity).contains("/files"));
     }
 

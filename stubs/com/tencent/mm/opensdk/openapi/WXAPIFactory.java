@@ -1,7 +1,7 @@
 // Stand-in for the WeChat OpenSDK's com.tencent.mm.opensdk.openapi.WXAPIFactory. WeChat counts as
 // installed when the package manager knows "com.tencent.mm" (a test installs that package to get
-// there). A sign-in request is answered at once, as WeChat would: the answer (code made from the app
-// id, scope and state) starts the app's WeChat entry activity, whose handleIntent hands it to onResp.
+// there). A sign-in request is answered at once, as WeChat would: the answer (its error code: denied
+// when no scope was asked) starts the app's WeChat entry activity, whose handleIntent hands it to onResp.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -13,9 +13,6 @@ import android.text.TextUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 public class WXAPIFactory {
 
@@ -30,8 +27,6 @@ public class WXAPIFactory {
         private static final String WECHAT_PACKAGE = "com.tencent.mm";
         private static final String EXTRA_APP_ID = "stand_in_wx_app_id";
         private static final String EXTRA_ERR_CODE = "stand_in_wx_err_code";
-        private static final String EXTRA_CODE = "stand_in_wx_code";
-        private static final String EXTRA_STATE = "stand_in_wx_state";
 
         private final Context mContext;
         private final String mAppId;
@@ -71,11 +66,8 @@ public class WXAPIFactory {
                 return false;
             }
             SendAuth.Req auth = (SendAuth.Req) req;
-            String seed = mAppId + "|" + auth.scope + "|" + auth.state;
             answer.putExtra(EXTRA_APP_ID, mAppId);
             answer.putExtra(EXTRA_ERR_CODE, TextUtils.isEmpty(auth.scope) ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_OK);
-            answer.putExtra(EXTRA_CODE, UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString().replace("-", ""));
-            answer.putExtra(EXTRA_STATE, auth.state);
             answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(answer);
             return true;
@@ -112,8 +104,6 @@ public class WXAPIFactory {
             }
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_UNSUPPORT);
-            resp.code = intent.getStringExtra(EXTRA_CODE);
-            resp.state = intent.getStringExtra(EXTRA_STATE);
             handler.onResp(resp);
             return true;
         }

@@ -6,20 +6,12 @@ import java.io.Serializable;
  * 下载文件信息，随 Intent 的 "fileinfo" 传给 DownloadService
  */
 public class FileInfo implements Serializable {
-    private int id;
-    private String version;
     private String url;
     private String fileName;// 不带 .apk 后缀
-    private long length;
-    private long finished;
 
     public FileInfo(int id, String version, String url, String fileName, long length, long finished) {
-        this.id = id;
-        this.version = version;
         this.url = url;
         this.fileName = fileName;
-        this.length = length;
-        this.finished = finished;
     }
 
     public String getUrl() {
