@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +20,8 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 import org.apache.http.client.CookieStore;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.cookie.BasicClientCookie;
 import org.apache.http.message.BasicHeader;
 
 /**
@@ -70,6 +73,7 @@ public class AsyncHttpClient {
     private void send(final String method, final String url, final byte[] body,
                       final AsyncHttpResponseHandler handler) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
+        final Map<String, String> headers = new LinkedHashMap<>(mHeaders);
         mainHandler.post(handler::onStart);
         mExecutor.execute(() -> {
             int status = 0;
@@ -82,6 +86,10 @@ public class AsyncHttpClient {
                     connection.setConnectTimeout(TIMEOUT);
                     connection.setReadTimeout(TIMEOUT);
                     connection.setRequestMethod(method);
+                    for (Map.Entry<String, String> entry : headers.entrySet()) {
+                        connection.setRequestProperty(entry.getKey(), entry.getValue());
+                    }
+                    addCookies(connection);
                     if (body != null) {
                         connection.setDoOutput(true);
                         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
@@ -117,6 +125,23 @@ public class AsyncHttpClient {
         });
     }
 
+    private void addCookies(HttpURLConnection connection) {
+        if (mCookieStore == null) {
+            return;
+        }
+        String host = connection.getURL().getHost();
+        StringBuilder value = new StringBuilder();
+        for (Cookie cookie : mCookieStore.getCookies()) {
+            if (cookie.getDomain() == null || HttpCookie.domainMatches(cookie.getDomain(), host)
+                    || cookie.getDomain().equalsIgnoreCase(host)) {
+                value.append(value.length() > 0 ? "; " : "").append(cookie.getName()).append("=").append(cookie.getValue());
+            }
+        }
+        if (value.length() > 0) {
+            connection.setRequestProperty("Cookie", value.toString());
+        }
+    }
+
     private Header[] readHeaders(HttpURLConnection connection) {
         List<Header> result = new ArrayList<>();
         for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {
@@ -125,6 +150,14 @@ public class AsyncHttpClient {
             }
             for (String value : entry.getValue()) {
                 result.add(new BasicHeader(entry.getKey(), value));
+                if (mCookieStore != null && "Set-Cookie".equalsIgnoreCase(entry.getKey())) {
+                    for (HttpCookie httpCookie : HttpCookie.parse(value)) {
+                        BasicClientCookie cookie = new BasicClientCookie(httpCookie.getName(), httpCookie.getValue());
+                        cookie.setDomain(httpCookie.getDomain() != null ? httpCookie.getDomain() : connection.getURL().getHost());
+                        cookie.setPath(httpCookie.getPath());
+                        mCookieStore.addCookie(cookie);
+                    }
+                }
             }
         }
         return result.toArray(new Header[0]);
