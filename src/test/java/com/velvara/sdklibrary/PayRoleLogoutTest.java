@@ -1,6 +1,5 @@
 package com.velvara.sdklibrary;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,11 +14,11 @@ import com.velvara.sdklibrary.event.SDKEvent;
 import com.velvara.sdklibrary.event.SDKEventManager;
 import com.velvara.sdklibrary.http.response.RechargeListResponse;
 import com.velvara.sdklibrary.platform.ZalvaLiaPlatform;
+import com.velvara.sdklibrary.view.LoginPageTestCase;
 import com.velvara.sdklibrary.view.activity.LoginActivity;
 import com.velvara.sdklibrary.view.dialog.PayDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,18 +32,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The game's pay, submitRoleData and logout calls after a login on the SDK's login page (S12–S14). */
-public class PayRoleLogoutTest extends SdkTestCase {
-    private Activity game;
+public class PayRoleLogoutTest extends LoginPageTestCase {
     private String uid;
 
     /** ZalvaLiaSDK.login → LoginActivity → test001/123456 → the login button. */
     private void login() {
-        game = initGame();
-        ZalvaLiaSDK.defaultSDK().login(game);
-        Activity page = Robolectric.buildActivity(LoginActivity.class, startedLoginPage()).setup().get();
-        ((TextView) view(page.getWindow().getDecorView(), "edt_username")).setText("test001");
-        ((TextView) view(page.getWindow().getDecorView(), "et_login_password")).setText("123456");
-        view(page.getWindow().getDecorView(), "tvw_login").performClick();
+        openLogin();
+        type("edt_username", "test001");
+        type("et_login_password", "123456");
+        click("tvw_login");
         waitFor(() -> answers.stream().anyMatch(a -> a.startsWith("onLogin true")));
         uid = answers.get(answers.size() - 1).split(" ")[2];
         while (shadowOf(app).getNextStartedActivity() != null) {
