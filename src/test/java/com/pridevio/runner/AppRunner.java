@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
@@ -100,6 +101,11 @@ public class AppRunner
         COMMANDS.put("type", (w, rest) -> ((TextView) find(w[1])).setText(rest.substring(w[1].length()).trim()));
         COMMANDS.put("back", (w, rest) -> key(KeyEvent.KEYCODE_BACK));
         COMMANDS.put("key", (w, rest) -> key(Integer.parseInt(w[1])));
+        COMMANDS.put("install", (w, rest) -> {
+            PackageInfo info = new PackageInfo();
+            info.packageName = w[1];
+            shadowOf(app().getPackageManager()).installPackage(info);
+        });
         COMMANDS.put("signal", (w, rest) -> shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE))
                 .setSignalStrength(new SignalStrength()));
         COMMANDS.put("idle", (w, rest) -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1]))));
@@ -205,6 +211,12 @@ public class AppRunner
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null)
         {
+            if (next.getComponent() == null)
+            {
+                // For another app (an installer, a browser): told, not run.
+                out("  intent " + next.getAction() + " " + next.getData() + " " + next.getType());
+                continue;
+            }
             try
             {
                 start(next);
@@ -344,14 +356,36 @@ public class AppRunner
             int id = app().getResources().getIdentifier(idName, "id", pkg);
             for (View root : roots)
             {
-                View v = id == 0 ? null : root.findViewById(id);
-                if (v != null && v.isShown())
+                View v = id == 0 ? null : shown(root, id);
+                if (v != null)
                 {
                     return v;
                 }
             }
         }
         throw new IllegalArgumentException("no view showing with id " + idName);
+    }
+
+    /** The first showing view with this id in the tree (hidden pages keep views with the same ids). */
+    static View shown(View v, int id)
+    {
+        if (!v.isShown())
+        {
+            return null;
+        }
+        if (v.getId() == id)
+        {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+        {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A finger's tap at the middle of the view, through its window as a touch goes; a view not laid out is clicked. */

@@ -3,6 +3,8 @@ package com.pridevio.runner;
 import static com.pridevio.runner.AppRunner.out;
 import static com.pridevio.runner.AppRunner.top;
 
+import android.content.Intent;
+
 import com.velvara.sdklibrary.CWApplicationManager;
 import com.velvara.sdklibrary.ZalvaLiaSDK;
 import com.velvara.sdklibrary.callback.SDKCallback;
@@ -10,15 +12,20 @@ import com.velvara.sdklibrary.entity.ErrorEntity;
 import com.velvara.sdklibrary.entity.InitInfo;
 import com.velvara.sdklibrary.entity.pay.PayInfo;
 import com.velvara.sdklibrary.entity.role.SubmitRoleData;
+import com.velvara.sdklibrary.view.activity.AccountActivity;
 
 import platformserver.PlatformServer;
 
 /**
  * The game's part for the SDK library: the server stand-in and CWApplicationManager at start, then
- * "sdk init|login|pay|role|float|logout" from the activity on top, with a callback that prints.
+ * "sdk init|login|pay|role|float|logout|open" from the activity on top, with a callback that prints;
+ * and the platform's operator ("server update|notice").
  */
 final class SdkGame
 {
+    private static final PlatformServer SERVER = new PlatformServer();
+    /** The uid the game was told of last: whom "server notice" reaches. */
+    private static String loggedIn;
     private static final SDKCallback CALLBACK = new SDKCallback()
     {
         @Override
@@ -31,6 +38,7 @@ final class SdkGame
         public void onLogin(boolean success, String uid, String code)
         {
             out("< onLogin " + success + " uid=" + uid + " code=" + code);
+            loggedIn = success ? uid : loggedIn;
         }
 
         @Override
@@ -49,19 +57,18 @@ final class SdkGame
     static void register()
     {
         AppRunner.AT_START.add(() -> {
-            PlatformServer server = new PlatformServer();
             try
             {
-                server.start();
+                SERVER.start();
             }
             catch (java.io.IOException e)
             {
                 throw new IllegalStateException(e);
             }
             // Before GlobalConstance loads, so every endpoint points at the stand-in.
-            System.setProperty("sdk.base.url", server.url());
-            System.setProperty("sdk.pay.url", server.url());
-            out("  server " + server.url() + " (account test001 / 123456, phone 13800000000)");
+            System.setProperty("sdk.base.url", SERVER.url());
+            System.setProperty("sdk.pay.url", SERVER.url());
+            out("  server " + SERVER.url() + " (account test001 / 123456, phone 13800000000)");
             CWApplicationManager.instance().onCreate(AppRunner.app());
         });
         AppRunner.COMMANDS.put("sdk", (w, rest) -> {
@@ -98,8 +105,28 @@ final class SdkGame
                 case "logout":
                     sdk.logout(top());
                     break;
+                case "open": // sdk open <activity in view.activity> [selectedItem]
+                    top().startActivity(new Intent(top(), Class.forName(AccountActivity.class.getPackage().getName() + "." + w[2]))
+                            .putExtra("selectedItem", w.length > 3 ? Integer.parseInt(w[3]) : 0));
+                    break;
                 default:
-                    throw new IllegalArgumentException("sdk init|login|pay|role|float|logout");
+                    throw new IllegalArgumentException("sdk init|login|pay|role|float|logout|open");
+            }
+        });
+        // The platform's operator: "server update <sdk_version> [forced]", "server notice <title> <text>".
+        AppRunner.COMMANDS.put("server", (w, rest) -> {
+            if ("update".equals(w[1]))
+            {
+                SERVER.setUpdate(w[2], w.length > 3 && "forced".equals(w[3]));
+            }
+            else if ("notice".equals(w[1]))
+            {
+                String[] notice = rest.split("\\s+", 3);
+                out("  pushed to " + SERVER.pushNotice(loggedIn, notice[1], notice[2]) + " client(s)");
+            }
+            else
+            {
+                throw new IllegalArgumentException("server update <sdk_version> [forced] | server notice <title> <text>");
             }
         });
     }

@@ -11,6 +11,7 @@ import com.velvara.sdklibrary.ZalvaLiaSDK;
 import com.velvara.sdklibrary.view.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -20,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class LoginPageTestCase extends SdkTestCase {
     protected Activity game;
     protected LoginActivity page;
+    protected ActivityController<LoginActivity> pageController;
 
     /** ZalvaLiaSDK.login from a game activity, then the LoginActivity the SDK started. */
     protected void openLogin() {
@@ -27,7 +29,8 @@ public abstract class LoginPageTestCase extends SdkTestCase {
         ZalvaLiaSDK.defaultSDK().login(game);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
-        page = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        pageController = Robolectric.buildActivity(LoginActivity.class, started).setup();
+        page = pageController.get();
         ShadowLooper.idleMainLooper();
     }
 

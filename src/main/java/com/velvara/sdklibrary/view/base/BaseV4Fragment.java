@@ -58,6 +58,18 @@ public abstract class BaseV4Fragment extends Fragment{
         return rootView.findViewById(GetResIdUtil.getId(getActivity(), "id", resName));
     }
 
+    /**
+     * Pages listen for SDK events under their class name; a destroyed page stops listening, so that a
+     * later page's events no longer reach it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mEventManager != null) {
+            mEventManager.removeEventListener(getClass().getSimpleName());
+        }
+    }
+
     private void init() {
         // getActivity() returns null when the fragment is detached, which would throw here; this
         // is only called from onCreateView().

@@ -15,6 +15,11 @@ public class ForgetPwdV4FragmentTest extends LoginPageTestCase {
     public void boundPhonesCodeResetsThePasswordAndTheNewOneLogsIn() {
         String phone = "13900000008";
         String uid = SERVER.addAccount("resetme", "oldpw1", phone);
+        // The mobile page of a login screen closed before no longer hears the code's answer.
+        openLogin();
+        click("tvw_register");
+        click("tvw_mobile_register");
+        pageController.pause().stop().destroy();
         openLogin();
         click("tvw_forget_pwd");
         click("tvw_next");
