@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -75,6 +76,16 @@ class Game
         String ret = QYMainActivity.mQYMainActivity.ExecCmd(cmd, param);
         idle();
         return ret;
+    }
+
+    /** The player's Back key, down and up, through the activity's window. */
+    static void back(Activity activity)
+    {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+        {
+            activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        idle();
     }
 
     static void idle()

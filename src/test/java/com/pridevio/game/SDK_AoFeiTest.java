@@ -3,8 +3,6 @@ package com.pridevio.game;
 import static com.pridevio.game.Game.*;
 import static org.junit.Assert.*;
 
-import android.view.KeyEvent;
-
 import com.joygames.mixsdk.JoySDK;
 
 import org.junit.Test;
@@ -26,7 +24,7 @@ public class SDK_AoFeiTest
         assertTrue(QYMainActivity.sdkInterface instanceof SDK_AoFei);
         List<String> calls = JoySDK.getInstance().calls;
         assertEquals(Arrays.asList("onCreate", "onStart", "onResume"), calls.subList(calls.size() - 3, calls.size()));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(activity);
         assertEquals("onBackPressed", calls.get(calls.size() - 1));
         assertTrue(activity.isFinishing());
     }

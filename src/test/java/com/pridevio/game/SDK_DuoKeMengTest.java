@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 
 import cc.dkmproxy.openapi.AkSDK;
 
@@ -13,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -42,8 +42,10 @@ public class SDK_DuoKeMengTest
         assertTrue(exec("UploadUserData", "{\"_id\":\"createRole\"}").startsWith("org.json.JSONException"));
         exec("Logout", "");
         assertEquals("ResultCallback true {\"code\":5,\"content\":\"{}\"}", last());
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(activity);
         assertEquals("ExitCallBack false {}", last());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertFalse(activity.isFinishing());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确定要退出游戏么?", ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(dialog)).getMessage());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
