@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.pridevio.game.QYFirstActivity;
@@ -425,6 +426,15 @@ public class AppRunner
             canvas.save();
             canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / 2f);
             d.draw(canvas);
+            canvas.restore();
+        }
+        for (View v : otherWindows())
+        {
+            // Where the code placed it (top-left gravity), kept on the screen.
+            WindowManager.LayoutParams at = (WindowManager.LayoutParams) v.getLayoutParams();
+            canvas.save();
+            canvas.translate(Math.min(at.x, root.getWidth() - v.getWidth()), Math.min(at.y, root.getHeight() - v.getHeight()));
+            v.draw(canvas);
             canvas.restore();
         }
         try (OutputStream os = new FileOutputStream(file))

@@ -1,5 +1,7 @@
 package com.velvara.sdklibrary.view.floatMenu;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,6 +13,9 @@ import com.velvara.sdklibrary.notify.db.NotifyDAOImpl;
 import com.velvara.sdklibrary.view.dialog.AccountDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
@@ -38,6 +43,12 @@ public class FloatViewTest extends LoggedInTestCase {
         waitFor(() -> view(fv, "ivw_gift_unread").getVisibility() == VISIBLE
                 && view(fv, "ivw_notify_unread").getVisibility() == VISIBLE);
         assertEquals(VISIBLE, view(fv, "ivw_total_unread").getVisibility());
+        // a tap on the logo opens the menu beside it
+        long now = SystemClock.uptimeMillis();
+        fv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        fv.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(view(fv, "ivw_logo").getWidth(), view(fv, "ll_menu").getLeft());
 
         // the gift page fetches the list again: no newer gift, so the gift dot goes
         View root = openFromFloatMenu("tvw_gift");
