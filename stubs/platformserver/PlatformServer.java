@@ -169,17 +169,6 @@ public class PlatformServer {
         return list;
     }
 
-    /** Marks a pre-order (by order_num or cp_order_num) paid; orders stay unpaid otherwise. */
-    public synchronized boolean setPaid(String orderNum) {
-        for (JSONObject o : orders) {
-            if (orderNum.equals(o.getString("order_num")) || orderNum.equals(o.getString("cp_order_num"))) {
-                o.put("status", 1);
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Pushes a notice to every socket client logged in as uid; returns how many got it. */
     public int pushNotice(String uid, String title, String content) {
         return socket.send(uid, obj("type", "notice", "data", obj("title", title, "content", content)).toJSONString());

@@ -1,6 +1,6 @@
 // Stand-in for the DuoKeMeng channel SDK, cc.dkmproxy.openapi.AkSDK: every result goes to the result callback
 // as a code and JSON (1 init ok; 3/4 login ok/failed; 5 logout; 6/7 pay ok/failed). Init answers later on the
-// main thread; the account is derived from the app; pay answers unpaid unless a test's own call sets it paid.
+// main thread; the account is derived from the app; pay always answers unpaid.
 package cc.dkmproxy.openapi;
 
 import android.app.Activity;
@@ -23,9 +23,8 @@ import java.util.List;
 
 public class AkSDK
 {
-    private static final int INIT_OK = 1, LOGIN_OK = 3, LOGIN_FAIL = 4, LOGOUT = 5, PAY_OK = 6, PAY_FAIL = 7;
+    private static final int INIT_OK = 1, LOGIN_OK = 3, LOGIN_FAIL = 4, LOGOUT = 5, PAY_FAIL = 7;
     private static AkSDK instance;
-    private static boolean paid;
     private AkResultCallback callback;
     private Activity activity;
     private String uid;
@@ -42,12 +41,6 @@ public class AkSDK
             instance = new AkSDK();
         }
         return instance;
-    }
-
-    /** For tests only: whether the pay service reports orders as paid. */
-    public static void setPaid(boolean isPaid)
-    {
-        paid = isPaid;
     }
 
     public void setResultCallback(AkResultCallback resultCallback)
@@ -96,15 +89,8 @@ public class AkSDK
         JSONObject order = json("cpBill", param.getCpBill());
         put(order, "price", param.getPrice());
         put(order, "desc", param.getProductDesc());
-        if (uid == null || !paid)
-        {
-            put(order, "msg", uid == null ? "not logged in" : "unpaid");
-            answer(PAY_FAIL, order);
-        }
-        else
-        {
-            answer(PAY_OK, order);
-        }
+        put(order, "msg", uid == null ? "not logged in" : "unpaid");
+        answer(PAY_FAIL, order);
     }
 
     public void createRole(AkRoleParam param) { roleEvent = "createRole"; role = param; }

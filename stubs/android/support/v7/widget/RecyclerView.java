@@ -23,10 +23,6 @@ public class RecyclerView extends ScrollView {
     private Adapter mAdapter;
     private final List<OnScrollListener> mScrollListeners = new ArrayList<>();
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mItems = new LinearLayout(context);

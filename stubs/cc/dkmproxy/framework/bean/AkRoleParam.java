@@ -14,5 +14,4 @@ public class AkRoleParam
     public void setRoleCreateTime(String roleCreateTime) { this.roleCreateTime = roleCreateTime; }
 
     public String getRoleId() { return roleId; }
-    public int getRoleLevel() { return roleLevel; }
 }

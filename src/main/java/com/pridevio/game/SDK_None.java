@@ -71,19 +71,34 @@ public class SDK_None implements SDK_Interface
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {}
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+
+    }
 
     @Override
-    public void onBackPressed() {}
+    public void onBackPressed()
+    {
+
+    }
 
     @Override
-    public void onConfigurationChanged(Configuration newConfig) {}
+    public void onConfigurationChanged(Configuration newConfig)
+    {
+
+    }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {}
+    public void onCreate(Bundle savedInstanceState)
+    {
+
+    }
 
     @Override
-    public void onDestroy() {}
+    public void onDestroy()
+    {
+
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -92,26 +107,50 @@ public class SDK_None implements SDK_Interface
     }
 
     @Override
-    public void onNewIntent(Intent intent) {}
+    public void onNewIntent(Intent intent)
+    {
+
+    }
 
     @Override
-    public void onPause() {}
+    public void onPause()
+    {
+
+    }
 
     @Override
-    public void onRestart() {}
+    public void onRestart()
+    {
+
+    }
 
     @Override
-    public void onRestoreInstanceState(Bundle savedInstanceState) {}
+    public void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+
+    }
 
     @Override
-    public void onResume() {}
+    public void onResume()
+    {
+
+    }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {}
+    public void onSaveInstanceState(Bundle outState)
+    {
+
+    }
 
     @Override
-    public void onStart() {}
+    public void onStart()
+    {
+
+    }
 
     @Override
-    public void onStop() {}
+    public void onStop()
+    {
+
+    }
 }

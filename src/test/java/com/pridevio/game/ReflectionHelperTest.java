@@ -13,7 +13,7 @@ public class ReflectionHelperTest
     @Test
     public void executeAndReadStaticField() throws Exception
     {
-        assertEquals("{\"isSuccess\":true,\"res\":\"35\"}", ReflectionHelper.Execute("com.pridevio.game.ToolActivity", "GetAndroidVersion", ""));
+        assertEquals("{\"isSuccess\":true,\"res\":\"\\n\"}", ReflectionHelper.Execute("java.lang.System", "lineSeparator", ""));
         assertEquals("{\"isSuccess\":true,\"res\":\"{\\\"isSuccess\\\":true,\\\"res\\\":\\\"YOUR_BUGLY_APP_ID\\\"}\"}",
                 ReflectionHelper.Execute("com.pridevio.game.ReflectionHelper", "ReadStaticField",
                         "com.pridevio.game.TencentBugly*#7370#AppId*#7370#-"));

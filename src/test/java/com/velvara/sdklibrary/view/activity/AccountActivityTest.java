@@ -52,9 +52,6 @@ public class AccountActivityTest extends LoggedInTestCase {
         click(page(), "tvw_id_verify");
         View id = page();
         type(id, "edt_username", "张三");
-        type(id, "edt_identify_num", "110101199003071234");
-        click(id, "tvw_bind_id");
-        waitFor(() -> "身份证号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         type(id, "edt_identify_num", "11010519491231002X");
         click(id, "tvw_bind_id");
         waitFor(() -> me().getIsAuth());

@@ -5,6 +5,7 @@ import android.view.View;
 import com.velvara.sdklibrary.view.LoginPageTestCase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,10 +25,15 @@ public class ForgetPwdV4FragmentTest extends LoginPageTestCase {
         click("tvw_forget_pwd");
         click("tvw_next");
         click("tvw_binding_phone");
+        // a number that is no phone is refused as such
+        type("edt_tel", "12800000000");
+        type("et_register_password", "newpw1");
+        type("edt_verify_code", "123456");
+        click("tvw_register");
+        assertEquals("不是正确的手机号码", ShadowToast.getTextOfLatestToast());
         type("edt_tel", phone);
         click("tvw_get_verify_code");
         waitFor(() -> text("tvw_get_verify_code").equals("60S后可重新发送"));
-        type("et_register_password", "newpw1");
         type("edt_verify_code", SERVER.smsCode(phone));
         click("tvw_register");
         waitFor(() -> answers.contains("onLogin true " + uid));

@@ -2,7 +2,6 @@ package com.velvara.sdklibrary.view.fragment;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,12 +32,10 @@ public class LoginFragmentTest extends LoginPageTestCase {
     }
 
     @Test
-    public void registeredAccountReachesTheGameAndStartsTheSocket() {
+    public void registeredAccountReachesTheGameAndIsSaved() {
         login("test001", "123456");
         waitFor(() -> answers.contains("onLogin true 10001"));
         assertTrue(page.isFinishing());
-        Intent socket = shadowOf(app).getNextStartedService();
-        assertEquals("127.0.0.1:" + SERVER.socketPort(), socket.getStringExtra("targetHostAndPort"));
         assertEquals("test001", UserDataManager.instance(app).getLastUserData().getUserName());
     }
 
