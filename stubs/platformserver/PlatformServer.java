@@ -127,7 +127,7 @@ public class PlatformServer {
         gameKeys.put(gameId, gameKey);
     }
 
-    /** The update that init offers: null sdkVersion offers none; forced gives type 2. */
+    /** The update that init offers: null sdkVersion sends no update section; forced gives type 2. */
     public synchronized void setUpdate(String sdkVersion, boolean forced) {
         updateVersion = sdkVersion;
         updateForced = forced;
@@ -407,13 +407,14 @@ public class PlatformServer {
     }
 
     private JSONObject init(Map<String, String> p) {
-        JSONObject full = updateVersion == null ? null : obj("sdk_version", updateVersion,
+        JSONObject full = obj("sdk_version", updateVersion,
                 "type", updateForced ? 2 : 1, "description", "版本" + updateVersion + "：修复已知问题",
                 "package_size", (apk().length / 1024 + 1) + "KB", "package_version", "2",
                 "download", url() + "download/ZalvaLia" + updateVersion + ".apk");
         JSONObject h5 = obj("new_game_id", 0, "game_url", "", "update_time", 0, "type", 0);
         return ok("初始化成功", obj("game_id", p.get("game_id"), "h5_game_url", "",
-                "socket_ip", "127.0.0.1:" + socketPort(), "update", obj("full", full, "hot", obj(), "h5", h5)));
+                "socket_ip", "127.0.0.1:" + socketPort(),
+                "update", updateVersion == null ? null : obj("full", full, "hot", obj(), "h5", h5)));
     }
 
     private Account find(String name) {

@@ -1,8 +1,7 @@
 /*
- * Stands in for the platform's notice socket that CWSocketService connects to: the client sends one
- * JSON object per line ("\r\n"); the server writes one JSON object per write, apart in time, since
- * the client parses each read as one object. It answers the client's login, pings every client
- * more often than the client's 30 s heartbeat check, and pushes notices.
+ * Stands in for the platform's notice socket that CWSocketService connects to: each side sends one
+ * JSON object per line ("\r\n"). It answers the client's login, pings every client more often than
+ * the client's 30 s heartbeat check, and pushes notices.
  */
 package platformserver;
 
@@ -36,15 +35,14 @@ class PushSocket {
             this.socket = socket;
         }
 
-        /** Writes one message, then waits a little so the next write lands in a separate read. */
+        /** Writes one message as one line. */
         synchronized boolean write(String json) {
             try {
                 OutputStream os = socket.getOutputStream();
                 os.write((json + "\r\n").getBytes(StandardCharsets.UTF_8));
                 os.flush();
-                Thread.sleep(100);
                 return true;
-            } catch (IOException | InterruptedException e) {
+            } catch (IOException e) {
                 return false;
             }
         }

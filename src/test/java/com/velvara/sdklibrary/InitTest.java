@@ -40,6 +40,21 @@ public class InitTest extends SdkTestCase {
         waitFor(() -> "{\"1\":true}".equals(FileUtil.readString(active.getPath(), "utf-8")));
     }
 
+    /** Init answers when the server sends no update section, and answers again when called a second time. */
+    @Test
+    public void initWithoutAnUpdateSectionAndASecondInitBothAnswer() {
+        SERVER.setUpdate(null, false);
+        try {
+            Activity game = initGame();
+            ZalvaLiaSDK.defaultSDK().init(game, callback);
+            waitFor(() -> answers.size() == 2);
+            assertEquals(Arrays.asList("onInit true", "onInit true"), answers);
+            assertEquals("1", initInfo.getGame_id());
+        } finally {
+            SERVER.setUpdate("1.0.0", false);
+        }
+    }
+
     /** The stand-in checks the sign with its own key for the game: another key means a refused init. */
     @Test
     public void initSignedWithAnotherKeyFails() {
@@ -52,6 +67,7 @@ public class InitTest extends SdkTestCase {
             SERVER.setGameKey("1", "test_game_key");
         }
         assertTrue(answers.get(0), answers.get(0).startsWith("onFailed ERROR_INIT") && answers.get(0).contains("签名错误"));
+        assertEquals(answers.toString(), 1, answers.size());
         assertEquals("初始化失败,请重启游戏再次尝试", ShadowToast.getTextOfLatestToast());
     }
 }

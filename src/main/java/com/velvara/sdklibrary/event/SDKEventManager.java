@@ -3,9 +3,9 @@ package com.velvara.sdklibrary.event;
 import com.velvara.sdklibrary.callback.SDKEventCallBack;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * SDK事件管理类
@@ -24,7 +24,8 @@ public class SDKEventManager {
      * 私有化构造方法
      */
     private SDKEventManager(){
-        mEventQueue = new LinkedList<>();
+        // Listeners are added and events sent from several threads; only the draining is synchronized.
+        mEventQueue = new ConcurrentLinkedQueue<>();
         mListener = new HashMap<>();
     }
 
@@ -101,10 +102,9 @@ public class SDKEventManager {
                 case 2:
                     // HashMap order is not insertion order, so listeners receive an event in no
                     // set sequence.
-                    for (Map.Entry<String, SDKEventCallBack> entry : mListener.entrySet()) {
-                        // A listener that adds or removes a listener during dispatch runs on the
-                        // same thread, modifies the map mid-iteration and can throw
-                        // ConcurrentModificationException.
+                    for (Map.Entry<String, SDKEventCallBack> entry : new HashMap<>(mListener).entrySet()) {
+                        // A listener may add or remove a listener during dispatch (same thread), so
+                        // the listeners are read from a copy; the change holds from the next event.
                         entry.getValue().distribute((SDKEvent) message.getMessageData());
                     }
                     break;

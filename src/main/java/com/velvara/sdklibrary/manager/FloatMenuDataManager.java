@@ -74,6 +74,15 @@ public class FloatMenuDataManager {
     }
 
     /**
+     * 移除消息回调（界面关闭时）
+     *
+     * @param callBack 消息回调
+     */
+    public void removeNewMessageCallBack(NewMessageCallback callBack) {
+        mMessageCallbacks.remove(callBack);
+    }
+
+    /**
      * 刷新礼包的状态
      *
      * @param isNew 是否有新礼包

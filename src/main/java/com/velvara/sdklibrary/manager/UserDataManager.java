@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.velvara.sdklibrary.entity.userData.UserData;
-import com.velvara.sdklibrary.util.DevicesUtil;
 import com.velvara.sdklibrary.util.FileUtil;
 
 import java.io.File;
@@ -20,7 +19,7 @@ import java.util.Set;
 public class UserDataManager {
 
     private Context mContext;
-    private String savePath = DevicesUtil.getSDCardPath() + "/ZALVALIA/userInfo/";
+    private String savePath;
     private LinkedHashMap<String, UserData> mUser;
     private UserData mCurrentUser;
     private static volatile UserDataManager mUserManager;
@@ -38,6 +37,8 @@ public class UserDataManager {
 
     private UserDataManager(Context context) {
         mContext = context;
+        // Saved accounts hold passwords and tokens, so they stay in the app's private files.
+        savePath = context.getFilesDir().getPath() + "/ZALVALIA/userInfo/";
         this.mUser = getUserMap();
         if (mUser == null) {
             mUser = new LinkedHashMap<>();

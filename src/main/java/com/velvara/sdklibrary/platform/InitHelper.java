@@ -299,6 +299,9 @@ public class InitHelper {
                                 }
                             });
                             mCheckHelper.checkUpdate(responseUpdateData, mAssetData);
+                        } else if (mCallBack != null) {
+                            // No update section: nothing to check or switch, init is done.
+                            mCallBack.onSuccess(createSuccessData(isH5, mAssetData));
                         }
                     } else {
                         onFailure(statusCode, headers, data.getMsg(), null);
@@ -381,8 +384,8 @@ public class InitHelper {
                     if (isNeedUpdate) {
                         gameUrl = TextUtils.isEmpty(newGameUrl) ? gameUrl : newGameUrl;
                         gameId = newGameId == 0 ? gameId : newGameId;
-                        SharedPreferenceUtil.savePreference(mContext, "game_url", newGameUrl);
-                        SharedPreferenceUtil.savePreference(mContext, "game_id", newGameId);
+                        SharedPreferenceUtil.savePreference(mContext, "game_url", gameUrl);
+                        SharedPreferenceUtil.savePreference(mContext, "game_id", gameId);
                         SharedPreferenceUtil.savePreference(mContext, "is_need_update", true);
                     }
                     break;

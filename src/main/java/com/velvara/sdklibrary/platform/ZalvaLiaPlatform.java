@@ -1018,6 +1018,10 @@ public class ZalvaLiaPlatform
             userData.setUserName(userName);
             userData.setUid(uid);
             userData.setPwd(pwd);
+        } else if (pwd != null) {
+            // A typed login keeps the stored credentials current (e.g. the new password after a reset).
+            userData.setUserName(userName);
+            userData.setPwd(pwd);
         }
 
         userData.setToken(userInfoData.getToken());

@@ -123,6 +123,11 @@ public class ZalvaLiaPlatformHelper implements ICWGamePlatform {
                         callBack.onFailed(reason);
                     }
                 });
+            } else {
+                // Already initialised: answer again with what the first init set.
+                result.setGame_id(GameParams.GAME_ID);
+                result.setH5_game_url(GameParams.H5_GAME_URL);
+                callBack.onSuccess(result);
             }
         } catch (Exception e) {
             isInit = false;
@@ -193,7 +198,7 @@ public class ZalvaLiaPlatformHelper implements ICWGamePlatform {
 
             case 2://绑定手机_验证码
 
-                if (TextUtils.isEmpty(mUserManager.getCurrentUser().getUid()) && TextUtils.isEmpty(mUserManager.getCurrentUser().getToken())) {
+                if (TextUtils.isEmpty(mUserManager.getCurrentUser().getUid()) || TextUtils.isEmpty(mUserManager.getCurrentUser().getToken())) {
                     callback.onFailure(0, null, "uid or token is null", null);
                 } else {
                     params.put("uid", mUserManager.getCurrentUser().getUid());

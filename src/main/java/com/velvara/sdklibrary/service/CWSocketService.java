@@ -19,12 +19,12 @@ import com.velvara.sdklibrary.util.DevicesUtil;
 import com.velvara.sdklibrary.util.Md5Util;
 import com.velvara.sdklibrary.util.ROMUtil;
 
+import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.Socket;
-import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,6 +45,8 @@ public class CWSocketService extends IntentService {
                     mReadThread.release();
                 }
                 new InitThread().start();
+                // InitThread schedules the next check itself
+                return;
             }
             mHeartHandler.postDelayed(mHeartRunnable, 30000L);
         }
@@ -154,7 +156,7 @@ public class CWSocketService extends IntentService {
         if (mSocket != null) {
             try {
                 Socket sk = mSocket.get();
-                if (!sk.isClosed()) {
+                if (sk != null && !sk.isClosed()) {
                     sk.close();
                 }
                 //不释放的话会一直执行
@@ -244,12 +246,11 @@ public class CWSocketService extends IntentService {
             Socket socket = mWeakSocket.get();
             if (null != socket) {
                 try {
-                    InputStream is = socket.getInputStream();
-                    byte[] buffer = new byte[1024 * 4];
-                    int length;
-                    while (!socket.isClosed() && !socket.isInputShutdown() && isStart && ((length = is.read(buffer)) != -1)) {
-                        if (length > 0) {
-                            String message = new String(Arrays.copyOf(buffer, length)).trim();
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    String line;
+                    while (!socket.isClosed() && !socket.isInputShutdown() && isStart && ((line = reader.readLine()) != null)) {
+                        if (line.trim().length() > 0) {
+                            String message = line.trim();
                             CWLog.e(TAG, message);
                             try {
                                 JSONObject responseMessage = new JSONObject(message);
@@ -275,9 +276,13 @@ public class CWSocketService extends IntentService {
                             }
                         }
                     }
+                    if (isStart) {//服务器关闭了连接，同样释放并重连
+                        release();
+                        new InitThread().start();
+                    }
                 } catch (Exception e) {
                     CWLog.e(TAG, e.toString());
-                    mReadThread.release();
+                    release();
                     if (!TextUtils.equals(e.getMessage(), "Socket closed")) {//被动断开需要重连
                         new InitThread().start();
                     }

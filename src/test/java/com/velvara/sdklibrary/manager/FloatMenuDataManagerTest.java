@@ -1,8 +1,12 @@
 package com.velvara.sdklibrary.manager;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.velvara.sdklibrary.LoggedInTestCase;
 import com.velvara.sdklibrary.notify.db.NotifyDAOImpl;
 import com.velvara.sdklibrary.util.SharedPreferenceUtil;
+import com.velvara.sdklibrary.view.dialog.AccountDialog;
 
 import org.junit.Test;
 
@@ -47,5 +51,13 @@ public class FloatMenuDataManagerTest extends LoggedInTestCase {
         SharedPreferenceUtil.savePreference(app, "gift_refresh_id", 2);
         data.getGiftData(null);
         waitFor(() -> dots.contains("gift true"));
+
+        // a closed account centre no longer follows the dots
+        View closed = openFromFloatMenu("tvw_account");
+        dialog(AccountDialog.class).dismiss();
+        View giftDot = ((ViewGroup) view(closed, "rdrb_gift")).getChildAt(1);
+        int shown = giftDot.getVisibility();
+        data.refreshGiftState(shown != View.VISIBLE);
+        assertEquals(shown, giftDot.getVisibility());
     }
 }

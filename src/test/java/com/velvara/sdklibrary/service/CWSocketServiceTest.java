@@ -33,6 +33,12 @@ public class CWSocketServiceTest extends LoggedInTestCase {
         assertEquals("停服公告", text(root, "tvw_notify_title"));
         assertEquals("今晚22点维护", text(root, "tvw_notice_content").trim());
 
+        // a notice longer than one read of the socket (4 KB) still arrives whole
+        String longText = "维护说明".repeat(600);
+        SERVER.pushNotice(uid, "长公告", "<p>" + longText + "</p>");
+        waitFor(() -> "长公告".equals(text(dialog(CWNotifyDialog.class).getWindow().getDecorView(), "tvw_notify_title")));
+        assertEquals(longText, text(dialog(CWNotifyDialog.class).getWindow().getDecorView(), "tvw_notice_content").trim());
+
         // logging out closes the socket
         ZalvaLiaSDK.defaultSDK().logout(game);
         waitFor(() -> answers.contains("onLogout true") && SERVER.ping(uid) == 0);

@@ -55,6 +55,8 @@ public class JHttpClient {
         }
         if (!NetWorkUtil.isConnected(context)) {
             Toast.makeText(context, "网络不可用", Toast.LENGTH_SHORT).show();
+            dataCallback.onFailure(0, null, "网络不可用", null);
+            dataCallback.onFinish();
         } else if (request != null && request.equals(GET)) {
             get(url, params, new JAsyncHttpResponseHandler(baseParser, dataCallback));
         } else if (request != null && request.equals(POST)) {

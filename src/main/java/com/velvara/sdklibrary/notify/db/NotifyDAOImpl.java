@@ -64,10 +64,7 @@ public class NotifyDAOImpl implements NotifyDAO {
             // list lands all or nothing.
             db.setTransactionSuccessful();
         } catch (Exception exception) {
-            // The finally block runs after this too, so endTransaction and close are called a
-            // second time on the failure path.
-            db.endTransaction();
-            db.close();
+            // A failed insert leaves the transaction unmarked: finally rolls it back and closes.
         } finally {
             db.endTransaction();
             db.close();
@@ -95,8 +92,7 @@ public class NotifyDAOImpl implements NotifyDAO {
             // transaction.
             db.setTransactionSuccessful();
         } catch (Exception exception) {
-            db.endTransaction();
-            db.close();
+            // A failed delete leaves the transaction unmarked: finally rolls it back and closes.
         } finally {
             db.endTransaction();
             db.close();

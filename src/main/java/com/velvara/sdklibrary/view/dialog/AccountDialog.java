@@ -54,6 +54,7 @@ public class AccountDialog extends BaseDialog {
     private AccountVipServiceContent mVipServiceContent;
 
     private FloatMenuDataManager mDataManager;
+    private FloatMenuDataManager.NewMessageCallback mMessageCallback;
 
     private ContentViewManager mContentManager;
     private List<BaseContentView> mContentViewList;
@@ -122,7 +123,7 @@ public class AccountDialog extends BaseDialog {
 
 
         // Red dots follow unread state reported by the data manager for gifts and notifications.
-        mDataManager.addNewMessageCallBack(new FloatMenuDataManager.NewMessageCallback() {
+        mMessageCallback = new FloatMenuDataManager.NewMessageCallback() {
             @Override
             public void onCheckGiftNewMessage(boolean isHasUnRead) {
                 if (isHasUnRead) {
@@ -140,7 +141,8 @@ public class AccountDialog extends BaseDialog {
                     mNotifyButton.clearDot();
                 }
             }
-        });
+        };
+        mDataManager.addNewMessageCallBack(mMessageCallback);
     }
 
     @Override
@@ -282,6 +284,8 @@ public class AccountDialog extends BaseDialog {
         if(mNotifyContent != null) mNotifyContent.onDestroy();
         if(mServiceContent != null) mServiceContent.onDestroy();
         if(mVipServiceContent != null) mVipServiceContent.onDestroy();
+        // The closed dialog no longer follows the red dots.
+        mDataManager.removeNewMessageCallBack(mMessageCallback);
         // Restores the floating button that was hidden while the dialog was shown.
         mViewManager.toggleFloatVisibility();
         super.onStop();

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -56,10 +57,10 @@ public class JHttpClientTest extends SdkTestCase {
     }
 
     @Test
-    public void withoutNetworkItOnlyToasts() {
+    public void withoutNetworkItToastsAndFails() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         post(SERVER.url() + "?ct=user&ac=login");
         assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
-        assertTrue(calls.isEmpty());
+        assertEquals(Collections.singletonList("failure 0 null"), calls);
     }
 }

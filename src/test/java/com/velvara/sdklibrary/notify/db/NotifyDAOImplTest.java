@@ -42,4 +42,15 @@ public class NotifyDAOImplTest {
         dao.clearNotify();
         assertEquals(0, dao.getNotifySize());
     }
+
+    /** A batch whose second item fails lands not at all, and the caller goes on. */
+    @Test
+    public void aFailedBatchIsRolledBackWithoutThrowing() {
+        NotifyDAOImpl dao = new NotifyDAOImpl(RuntimeEnvironment.getApplication());
+        dao.insertNotifyList(Arrays.asList(new NotifyInfo(1, 0, 0, 0, "t", "#000000", "s", "u"), null));
+        assertEquals(0, dao.getNotifySize());
+        dao.insertNotifyList(Arrays.asList(new NotifyInfo(1, 0, 0, 0, "t", "#000000", "s", "u")));
+        dao.deleteDifNotifys(Arrays.asList(1, null));
+        assertEquals(1, dao.getNotifySize());
+    }
 }
