@@ -59,6 +59,7 @@ public class QYMainActivity extends UnityPlayerActivity
     private static Timer mTimer;
     TelephonyManager telephoneManager;
     BatteryReceiver batteryReceiver;
+    PhoneStateListener phoneStateListener;
     int m_initFlag=0;
     private boolean isCustomSplash =false;
 
@@ -452,9 +453,14 @@ public class QYMainActivity extends UnityPlayerActivity
         final ConnectivityManager connectManager = (ConnectivityManager) mActivity.getSystemService(CONNECTIVITY_SERVICE);
         final WifiManager  wifiManager=(WifiManager) mActivity.getSystemService(WIFI_SERVICE);
 
+        // Stops any earlier listener first so repeated calls do not report each change twice.
+        if (phoneStateListener!=null)
+        {
+            telephoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         // Fires each time signal strength changes; every report is sent to the engine as a
         // "MobNetWork" callback.
-        PhoneStateListener listener = new PhoneStateListener(){
+        phoneStateListener = new PhoneStateListener(){
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
@@ -466,7 +472,7 @@ public class QYMainActivity extends UnityPlayerActivity
                     ConnectivityManager connectionManager=connectManager;
                     NetworkInfo mNetworkInfo=connectionManager.getActiveNetworkInfo();
                     // getActiveNetworkInfo returns null with no connection; the resulting
-                    // exception is caught and the report dropped.
+                    // exception is caught and logged, and the report dropped.
                     switch(mNetworkInfo.getType())
                     {
                         case ConnectivityManager.TYPE_MOBILE://MObNetWork
@@ -551,10 +557,11 @@ public class QYMainActivity extends UnityPlayerActivity
                     obj.put("signalStrength", signalStrength.toString());
                     DoCallBack("MobNetWork", true, obj.toString());
                 } catch (Exception e) {
+                    Logger(e.toString());
                 }
             }
         };
-        telephoneManager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        telephoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -601,6 +608,15 @@ public class QYMainActivity extends UnityPlayerActivity
     {
         super.onDestroy();
         sdkInterface.onDestroy();
+        StopPlayTips();
+        if (batteryReceiver!=null)
+        {
+            unregisterReceiver(batteryReceiver);
+        }
+        if (phoneStateListener!=null)
+        {
+            telephoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event)

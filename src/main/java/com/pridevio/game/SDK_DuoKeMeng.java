@@ -166,9 +166,8 @@ public class SDK_DuoKeMeng implements SDK_Interface
 			int sid = json.getInt("SID");
 			String serverName = json.getString("ServerName");
 
-			// RoleCreateTime must fit an int; a larger value makes getInt throw, so the upload
-			// returns the error text.
-			String createRoleTime = json.getInt("RoleCreateTime") + "";
+			// Read as a long, so a millisecond timestamp is passed on whole.
+			String createRoleTime = json.getLong("RoleCreateTime") + "";
 
 			AkRoleParam akRoleParam = new AkRoleParam();
 			akRoleParam.setRoleId(actorId+""); //范例: 角色ID

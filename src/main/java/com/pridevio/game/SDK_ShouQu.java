@@ -86,9 +86,8 @@ public class SDK_ShouQu implements SDK_Interface
 				try
 				{ //登录失败后调用
 					json.put("Reason", reason);
-					// customParams is not checked for null here, so a null throws and is caught
-					// below; the Login failure callback is still sent after.
-					json.put("CustomParams", customParams.toString());
+					// A null customParams leaves CustomParams out.
+					json.put("CustomParams", customParams == null ? null : customParams.toString());
 				}
 				catch (Exception e)
 				{
@@ -109,7 +108,7 @@ public class SDK_ShouQu implements SDK_Interface
 					json2.put("Tstamp", Long.toString(user.getTstamp()));//单点登录时间戳(毫秒)
 					json2.put("Sign", user.getSign());
 					json.put("User", json2);
-					json.put("CustomParams", customParams.toString());
+					json.put("CustomParams", customParams == null ? null : customParams.toString());
 				}
 				catch (Exception e)
 				{
