@@ -32,6 +32,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // this activity.
             mWXapi.handleIntent(getIntent(), this);
         }
+        // The answer is handled (or there is none to handle): close this screen over the app.
+        finish();
     }
 
     @Override

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
@@ -24,7 +25,9 @@ public class WXEntryActivityTest {
         String[] texts = {"授权成功", "授权已取消", "授权被拒绝", "不支持该操作", "未知错误"};
         for (Class<? extends Activity> copy : java.util.Arrays.asList(WXEntryActivity.class,
                 com.zalvalia.velvara.thirdpartylibrary.wxapi.WXEntryActivity.class)) {
-            IWXAPIEventHandler entry = (IWXAPIEventHandler) Robolectric.buildActivity(copy).setup().get();
+            Activity activity = Robolectric.buildActivity(copy).setup().get();
+            assertTrue(copy + " closes", activity.isFinishing());
+            IWXAPIEventHandler entry = (IWXAPIEventHandler) activity;
             for (int i = 0; i < codes.length; i++) {
                 SendAuth.Resp resp = new SendAuth.Resp();
                 resp.errCode = codes[i];

@@ -9,6 +9,7 @@ import com.velvara.sdklibrary.view.dialog.CWNotifyDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CWSocketServiceTest extends LoggedInTestCase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images as a device does
     public void afterLoginTheSocketAnswersPingsAndShowsPushedNotices() {
         login(false);
         Intent started = shadowOf(app).getNextStartedService();
@@ -38,6 +40,10 @@ public class CWSocketServiceTest extends LoggedInTestCase {
         SERVER.pushNotice(uid, "长公告", "<p>" + longText + "</p>");
         waitFor(() -> "长公告".equals(text(dialog(CWNotifyDialog.class).getWindow().getDecorView(), "tvw_notify_title")));
         assertEquals(longText, text(dialog(CWNotifyDialog.class).getWindow().getDecorView(), "tvw_notice_content").trim());
+
+        // an image that is no image leaves the notice's text
+        SERVER.pushNotice(uid, "活动", "<p>新活动</p><img src=\"" + SERVER.url() + "article?id=101\">");
+        waitFor(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tvw_notice_content").contains("新活动"));
 
         // logging out closes the socket
         ZalvaLiaSDK.defaultSDK().logout(game);

@@ -79,10 +79,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             BaseResponse data = (BaseResponse) event.getmEventData();
             String type = event.getmEventType();
 
-            // Only state "1" is handled; any other state is dropped without feedback.
+            // Only state "1" is handled; a failure comes as the "error event" (state "0"), which the
+            // SDK shows as a toast.
             if (data.getState().equals("1")) {
                 switch (type) {
                     case "verify code event":
+                        // the code went out: the resend countdown starts now
+                        startCountDown();
                         break;
                     case "bind mobile event":
                         BindPhoneNumberResponse response = (BindPhoneNumberResponse) event.getmEventData();
@@ -130,10 +133,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        // The countdown starts right after the request is queued, without waiting for the server
-        // reply.
+        // The countdown starts when the server reports the code sent (the verify code event).
         mPlatform.sendVerifyCodeRequest(this, 2, mEdtUserTel.getText().toString().trim());
-        startCountDown();
     }
 
     /**
@@ -141,6 +142,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * until the count hits zero, about 61 seconds in all.
      */
     private void startCountDown() {
+        // one countdown at a time: a second answer restarts it instead of running a second chain
+        mCountDownHandler.removeCallbacksAndMessages(null);
         mCountDownHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -160,6 +163,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
         },1000 * 1);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a closed screen stops counting and hearing SDK events
+        mCountDownHandler.removeCallbacksAndMessages(null);
+        mEventManager.removeEventListener(getClass().getSimpleName());
     }
 
 }

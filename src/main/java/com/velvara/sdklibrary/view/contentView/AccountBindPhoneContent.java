@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.velvara.sdklibrary.callback.SDKEventCallBack;
 import com.velvara.sdklibrary.entity.userData.UserData;
+import com.velvara.sdklibrary.event.SDKEvent;
 import com.velvara.sdklibrary.manager.UserDataManager;
 import com.velvara.sdklibrary.util.CommonUtil;
 import com.velvara.sdklibrary.util.GetResIdUtil;
@@ -92,6 +94,15 @@ public class AccountBindPhoneContent extends BaseContentView implements View.OnC
         if (mNormalView != null) {
             mNormalView.mTvwGetVerifyCode.setOnClickListener(this);
             mNormalView.mTvwBindPhone.setOnClickListener(this);
+            // The code went out: the resend countdown starts.
+            mEventManager.addEventListener(getClass().getSimpleName(), new SDKEventCallBack() {
+                @Override
+                public void distribute(SDKEvent event) {
+                    if ("verify code event".equals(event.getmEventType())) {
+                        startCountDown();
+                    }
+                }
+            });
         }
     }
 
@@ -120,9 +131,8 @@ public class AccountBindPhoneContent extends BaseContentView implements View.OnC
     private void sendVerifyCode() {
         if (CommonUtil.isPhoneNumber(mNormalView.mEdtUserTel.getText().toString().trim())) {
             // The trimmed number is read again rather than reused from the check; the countdown
-            // starts right after sending, whatever the request's outcome.
+            // starts when the server reports the code sent (the verify code event).
             mPlatform.sendVerifyCodeRequest(mContext, 2, mNormalView.mEdtUserTel.getText().toString().trim());
-            startCountDown();
         } else {
             Toast.makeText(mContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         }
@@ -153,6 +163,7 @@ public class AccountBindPhoneContent extends BaseContentView implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mEventManager.removeEventListener(getClass().getSimpleName());
         // Clearing the handler and runnable stops further ticks after destroy; the null check
         // keeps a second onDestroy from failing.
         if (mCountDownHandler != null) {

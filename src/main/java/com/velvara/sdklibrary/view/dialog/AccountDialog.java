@@ -261,8 +261,8 @@ public class AccountDialog extends BaseDialog {
             // does nothing.
             if(mContentViewList != null && mContentViewList.size() > 1) {
                 mContentViewList.remove(mContentViewList.size() - 1);
-                // The previous entry is passed to changeView, which appends it again to the list.
-                changeView(mContentViewList.get(mContentViewList.size() - 1));
+                // The previous entry is taken off too, as changeView appends it again to the list.
+                changeView(mContentViewList.remove(mContentViewList.size() - 1));
             }
         }
     }

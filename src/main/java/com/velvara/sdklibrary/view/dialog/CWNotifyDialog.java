@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.velvara.sdklibrary.util.DisplayUtil;
 import com.velvara.sdklibrary.view.base.BaseDialog;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class CWNotifyDialog extends BaseDialog {
@@ -63,14 +64,19 @@ public class CWNotifyDialog extends BaseDialog {
             Drawable drawable = null;
             try {
                 url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "");
+                try (InputStream in = url.openStream()) {
+                    drawable = Drawable.createFromStream(in, "");
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
             }
-            drawable.setBounds(0, 0,
-                    DisplayUtil.dip2px(getContext(), drawable.getIntrinsicWidth()),
-                    DisplayUtil.dip2px(getContext(), drawable.getIntrinsicHeight()));
+            // Data that is no image gives no drawable; Html then shows its own placeholder.
+            if (drawable != null) {
+                drawable.setBounds(0, 0,
+                        DisplayUtil.dip2px(getContext(), drawable.getIntrinsicWidth()),
+                        DisplayUtil.dip2px(getContext(), drawable.getIntrinsicHeight()));
+            }
             return drawable;
         }
     };

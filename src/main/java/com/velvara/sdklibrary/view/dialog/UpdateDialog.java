@@ -228,6 +228,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 mProgressBar.setProgress(finished);
                 mTvwDownloadProgress.setText("正在升级（" + finished + "%）");
                 if (finished == 100 && checkUpdateFileEnable()) {
+                    isFileDownload = true;
                     installApk(mContext, mFilePath);
                 }
             }

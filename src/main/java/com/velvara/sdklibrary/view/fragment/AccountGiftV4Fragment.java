@@ -87,7 +87,7 @@ public class AccountGiftV4Fragment extends BaseV4Fragment implements View.OnClic
 
 			@Override
 			public void onFailed(String reason) {
-
+				Toast.makeText(mGiftList.getContext(), reason, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -128,10 +128,8 @@ public class BindPhoneV4Fragment extends BaseV4Fragment implements View.OnClickL
 
 	private void sendVerifyCode() {
 		if (CommonUtil.isPhoneNumber(mNormalView.mEdtUserTel.getText().toString().trim())) {
-			// The code is sent first and the countdown starts right after, without waiting for the
-			// request result.
+			// The countdown starts when the server reports the code sent (the verify code event).
 			mPlatform.sendVerifyCodeRequest(getActivity(), 2, mNormalView.mEdtUserTel.getText().toString().trim());
-			startCountDown();
 		} else {
 			Toast.makeText(getActivity(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 		}
@@ -152,9 +150,9 @@ public class BindPhoneV4Fragment extends BaseV4Fragment implements View.OnClickL
 			// runs.
 			if (data.getState().equals("1")) {
 				switch (type) {
-					// Nothing is done on a successful verification-code event; the countdown is
-					// already running.
+					// The code went out: the resend countdown starts (on the form, if this page shows it).
 					case "verify code event":
+						if (mNormalView != null) startCountDown();
 						break;
 					case "bind mobile event":
 						BindPhoneNumberResponse response = (BindPhoneNumberResponse) event.getmEventData();

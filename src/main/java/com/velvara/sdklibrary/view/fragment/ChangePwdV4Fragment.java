@@ -135,11 +135,10 @@ public class ChangePwdV4Fragment extends BaseV4Fragment implements View.OnClickL
         }
     }
     private void changePwd(){
-        // The old and new passwords are trimmed but the confirmation is not, so "abc123 " as a
-        // confirmation can fail to match a new password of "abc123".
+        // All three are trimmed, so "abc123 " as a confirmation matches a new password of "abc123".
         String originalPwd = mEdtOriginalPwd.getText().toString().trim();
         String newPwd = mEdtNewPwd.getText().toString().trim();
-        String newPwdConfirm = mEdtNewPwdConfirm.getText().toString();
+        String newPwdConfirm = mEdtNewPwdConfirm.getText().toString().trim();
         // An empty old password stops the request silently; format and match errors on the new
         // password are left to CommonUtil.
         if(!TextUtils.isEmpty(originalPwd)

@@ -94,9 +94,8 @@ public class ForgetPwdV4Fragment extends BaseV4Fragment implements View.OnClickL
         String userTel = mEdtTel.getText().toString();
         String pwd = mEdtPwd.getText().toString();
         String verifyCode = mEdtVerifyCode.getText().toString();
-        // The empty-code test appears twice; because it comes first, an empty code returns
-        // silently with no toast.
-        if(!TextUtils.isEmpty(verifyCode)&&checkAvailable(getActivity(),userTel,pwd,verifyCode)){
+        // checkAvailable tells the first field that is wrong, an empty code included.
+        if(checkAvailable(getActivity(),userTel,pwd,verifyCode)){
             mPlatform.sendResetPwdRequest(getActivity(),userTel,pwd,verifyCode);
         }
     }

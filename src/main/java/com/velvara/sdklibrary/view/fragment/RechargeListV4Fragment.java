@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velvara.sdklibrary.adapter.base.HeaderAndFooterWrapper;
 import com.velvara.sdklibrary.adapter.listener.EndlessRecyclerOnScrollListener;
@@ -87,8 +88,7 @@ public class RechargeListV4Fragment extends BaseV4Fragment implements View.OnCli
                 // totalPage is set only by the refresh load, so paging stops at the count the
                 // server first reported: pages 1 to totalPage load.
                 if (currentPage < totalPage + 1) {
-                    // The footer is added before the request and removed when it succeeds; a
-                    // failed load leaves it on screen.
+                    // The footer is added before the request and removed when it ends.
                     mFooterAdapter.addFootView(LayoutInflater.from(getActivity()).inflate(GetResIdUtil.getId(getActivity(),"layout","view_default_footer"),null));
                     getRechargeList(false);
                 }
@@ -135,7 +135,11 @@ public class RechargeListV4Fragment extends BaseV4Fragment implements View.OnCli
 
             @Override
             public void onFailed(String reason) {
-
+                if (!isRefresh) {
+                    mFooterAdapter.removeFootView();
+                    mFooterAdapter.notifyDataSetChanged();
+                }
+                Toast.makeText(mParent, reason, Toast.LENGTH_SHORT).show();
             }
         });
     }

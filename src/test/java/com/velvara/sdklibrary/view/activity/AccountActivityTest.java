@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +87,12 @@ public class AccountActivityTest extends LoggedInTestCase {
         View root = Robolectric.buildActivity(BindPhoneActivity.class).setup().get().getWindow().getDecorView();
         click(root, "tvw_start_bind_phone");
         assertTrue(view(root, "bind_phone_content").isShown());
+        // a phone that another account holds is refused, and no countdown starts
+        type(root, "edt_tel", "13800000000");
+        click(root, "tvw_get_verify_code");
+        waitFor(() -> "该手机号已被绑定".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("获取验证码", text(root, "tvw_get_verify_code"));
         bindPhone(root, "135" + uid + "123");
         waitFor(() -> me().getIsPhone());
     }

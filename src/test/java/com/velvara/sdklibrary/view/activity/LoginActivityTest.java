@@ -35,7 +35,7 @@ public class LoginActivityTest extends LoginPageTestCase {
         shadowOf(app).clearNextStartedActivities();
         click("ivw_login_weixin");
         Intent answer = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(com.velvara.sdklibrary.WXEntryActivity.class, answer).setup();
+        assertTrue(Robolectric.buildActivity(com.velvara.sdklibrary.WXEntryActivity.class, answer).setup().get().isFinishing());
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
     }
 }

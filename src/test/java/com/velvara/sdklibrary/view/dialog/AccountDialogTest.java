@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.velvara.sdklibrary.LoggedInTestCase;
 import com.velvara.sdklibrary.platform.ZalvaLiaPlatform;
 import com.velvara.sdklibrary.view.activity.AccountActivity;
+import com.velvara.sdklibrary.view.contentView.AccountWebContent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -132,5 +133,18 @@ public class AccountDialogTest extends LoggedInTestCase {
         click(root, "rdrb_vip_service");
         waitFor(() -> "400-000-9999".equals(text(root, "tvw_service_phone")));
         assertEquals("VIP客服", text(root, "title_view"));
+    }
+
+    @Test
+    public void backWalksThePagesShownBackInOrder() {
+        login(false);
+        View root = openFromFloatMenu("tvw_service");
+        for (String title : new String[] {"A", "B", "C"}) {
+            dialog(AccountDialog.class).changeView(new AccountWebContent.Builder(game, title, SERVER.url()).build());
+        }
+        click(root, "back");
+        assertEquals("B", text(root, "title_view"));
+        click(root, "back");
+        assertEquals("A", text(root, "title_view"));
     }
 }
