@@ -27,6 +27,10 @@ public class AccountGiftHolder extends BaseHolder<AccountGiftListResponse.GiftDa
     private ZalvaLiaPlatform mPlatform;
     private Handler mTimeHandler;
     private CacheManager mCacheManager;
+    /**
+     * The gift this row shows now; a list that reuses the row binds another one.
+     */
+    private AccountGiftListResponse.GiftData mGift;
 
     public AccountGiftHolder(View itemView) {
         super(itemView);
@@ -41,6 +45,7 @@ public class AccountGiftHolder extends BaseHolder<AccountGiftListResponse.GiftDa
 
     @Override
     public void setData(final AccountGiftListResponse.GiftData data, final int position) {
+        mGift = data;
         mTvwGiftName.setText(data.getGiftName());
         mTvwGiftDescription.setText(data.getDescription());
 
@@ -53,11 +58,15 @@ public class AccountGiftHolder extends BaseHolder<AccountGiftListResponse.GiftDa
                 mPlatform.receiveGift(mContext, data.getGiftId(), new SDKSimpleCallBack<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse mData) {
-                        // The row is marked locally as claimed (2) and the cache entry at this
+                        // The gift is marked locally as claimed (2) and the cache entry at its
                         // position is updated, so a rebind shows the new state without reloading.
                         data.setIsReceived(2);
-                        setButtonEnable(data);
                         mCacheManager.setItemGiftCache(data, position);
+                        // A row reused for another gift meanwhile keeps showing that gift.
+                        if (mGift != data) {
+                            return;
+                        }
+                        setButtonEnable(data);
                         mReceiveResult.setVisibility(View.VISIBLE);
                         // A new Handler is made per success; the text hides after 3000 ms. A
                         // recycled row can lose its result text early when an older timer fires.

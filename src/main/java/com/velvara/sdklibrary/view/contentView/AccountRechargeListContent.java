@@ -106,9 +106,12 @@ public class AccountRechargeListContent extends BaseContentView implements View.
             @Override
             public void onSuccess(RechargeListResponse.DataBeanX mData) {
                 // An empty or null response leaves page and totalPage unchanged, so the same page
-                // can be asked for again. The footer added for a scroll load is not removed on
-                // this path or on failure.
+                // can be asked for again. The footer added for a scroll load goes here too.
                 if (mData == null || mData.getData() == null|| mData.getData().size() == 0) {
+                    if (!isRefresh) {
+                        mFooterAdapter.removeFootView();
+                        mFooterAdapter.notifyDataSetChanged();
+                    }
                     if (mRechargeList.size() == 0) {
                         mDataArea.setVisibility(View.GONE);
                         mIvwEmpty.setVisibility(View.VISIBLE);
@@ -150,7 +153,9 @@ public class AccountRechargeListContent extends BaseContentView implements View.
 
             @Override
             public void onFailed(String reason) {
-
+                // A failed load is shown as an empty answer: the footer goes, and the rows already
+                // loaded or the empty state show.
+                onSuccess(null);
             }
         });
     }

@@ -28,7 +28,8 @@ public class RedDotImageRadioGroup extends RadioGroup {
         // Registering in init means buttons declared in XML are wired as they are inflated,
         // because each addView reports here.
         setOnHierarchyChangeListener(mChildViewListener);
-        mMessageManager = RedDotMessageManager.getInstance();
+        // Each group has its own manager, so its buttons go with it and leave other groups alone.
+        mMessageManager = new RedDotMessageManager();
     }
 
     private OnHierarchyChangeListener mChildViewListener = new OnHierarchyChangeListener() {
@@ -44,7 +45,7 @@ public class RedDotImageRadioGroup extends RadioGroup {
                         RedDotImageRadioGroup.this.onChildCheckedChanged(buttonView, isChecked);
                     }
                 });
-                // The shared manager keeps this button so that checking another button can uncheck
+                // The group's manager keeps this button so that checking another button can uncheck
                 // it.
                 mMessageManager.addView((RedDotRadioButton) child);
             }
@@ -54,21 +55,22 @@ public class RedDotImageRadioGroup extends RadioGroup {
         public void onChildViewRemoved(View parent, View child) {
             if (parent == RedDotImageRadioGroup.this && child instanceof RedDotRadioButton) {
                 RedDotRadioButton childBtn = (RedDotRadioButton) child;
-                // Only the listener is detached; the button stays in the manager's list.
+                // The listener is detached and the button leaves the manager's list.
                 childBtn.setOnChildCheckedChangeListener(null);
+                mMessageManager.removeView(childBtn);
             }
         }
     };
 
     /**
      * This runs only when a child's checked state actually changes. The external listener runs
-     * before the manager unchecks the other buttons.
+     * before the manager unchecks the other buttons; a button checked off leaves none current.
      */
     public void onChildCheckedChanged(RedDotRadioButton buttonView, boolean isChecked) {
         if (mCheckedListener != null) {
             mCheckedListener.onCheckedChange(buttonView, buttonView.getId(), isChecked);
         }
-        mMessageManager.onCheckedChange(buttonView);
+        mMessageManager.onCheckedChange(isChecked ? buttonView : null);
     }
 
     public void setOnCheckedListener(onCheckedChangeListener mCheckedListener) {

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This is a process-wide singleton. Buttons from every group share one list, so checking a button
- * unchecks buttons in other groups too.
+ * Each RedDotImageRadioGroup makes its own, so checking a button unchecks only the other buttons
+ * of its group. getInstance gives one shared across the process.
  */
 public class RedDotMessageManager {
 
@@ -59,9 +59,13 @@ public class RedDotMessageManager {
         childList.add(mButton);
     }
 
+    public void removeView(RedDotRadioButton mButton) {
+        childList.remove(mButton);
+    }
+
     /**
      * It uses setChecked, not toggle, so the unchecked buttons fire no listener and this call does
-     * not recurse.
+     * not recurse. A null checkedButton (one checked off) unchecks them all and leaves none current.
      */
     public void onCheckedChange(RedDotRadioButton checkedButton) {
         mCurrentButton = checkedButton;

@@ -42,6 +42,7 @@ public class RedDotRadioButton extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         mContext = context;
         init();
+        initAttr(attrs);
     }
 
     private void initAttr(AttributeSet set) {
@@ -70,7 +71,7 @@ public class RedDotRadioButton extends RelativeLayout {
         addView(mIconImage);
         addView(mRedDot);
 
-        // The dot stays hidden until showDot is called.
+        // The dot stays hidden until showDot is called, unless the isShowDot attribute shows it.
         mRedDot.setVisibility(GONE);
 
         setOnClickListener(new OnClickListener() {

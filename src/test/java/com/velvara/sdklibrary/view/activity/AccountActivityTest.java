@@ -96,4 +96,13 @@ public class AccountActivityTest extends LoggedInTestCase {
         bindPhone(root, "135" + uid + "123");
         waitFor(() -> me().getIsPhone());
     }
+
+    @Test
+    public void eachScreenKeepsItsOwnTabChecked() {
+        login(false);
+        start(1);
+        View first = activity.getWindow().getDecorView();
+        start(2);
+        assertTrue(view(first, "rdrb_gift").isSelected());
+    }
 }

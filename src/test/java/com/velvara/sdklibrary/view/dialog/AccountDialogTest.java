@@ -3,9 +3,14 @@ package com.velvara.sdklibrary.view.dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.webkit.WebView;
 
 import com.velvara.sdklibrary.LoggedInTestCase;
+import com.velvara.sdklibrary.adapter.gift.AccountGiftAdapter;
+import com.velvara.sdklibrary.holder.base.BaseHolder;
+import com.velvara.sdklibrary.http.response.AccountGiftListResponse;
+import com.velvara.sdklibrary.manager.CacheManager;
 import com.velvara.sdklibrary.platform.ZalvaLiaPlatform;
 import com.velvara.sdklibrary.view.activity.AccountActivity;
 import com.velvara.sdklibrary.view.contentView.AccountWebContent;
@@ -15,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -146,5 +152,29 @@ public class AccountDialogTest extends LoggedInTestCase {
         assertEquals("B", text(root, "title_view"));
         click(root, "back");
         assertEquals("A", text(root, "title_view"));
+    }
+
+    @Test
+    public void rechargeHistoryShowsTheEmptyStateWhenItsRequestFails() throws Exception {
+        login(false);
+        orders(1);
+        me().setToken("expired");
+        View root = openFromFloatMenu("tvw_account");
+        click(root, "tvw_recharge_list");
+        waitFor(() -> view(root, "ivw_empty").isShown());
+    }
+
+    @Test
+    public void giftRowReusedBeforeTheClaimIsAnsweredShowsItsNewGift() {
+        login(false);
+        waitFor(() -> CacheManager.instance(app).getGiftCache() != null);
+        List<AccountGiftListResponse.GiftData> gifts = CacheManager.instance(app).getGiftCache().getData();
+        AccountGiftAdapter adapter = new AccountGiftAdapter(gifts);
+        BaseHolder<AccountGiftListResponse.GiftData> row = adapter.onCreateViewHolder(new FrameLayout(game), 0);
+        adapter.onBindViewHolder(row, 0);
+        view(row.itemView, "tvw_is_received").performClick();
+        adapter.onBindViewHolder(row, 2); // scrolled before the answer: the row now shows the third gift
+        waitFor(() -> gifts.get(0).isReceived() == 2);
+        assertEquals("已经领完了", text(row.itemView, "tvw_is_received"));
     }
 }

@@ -5,14 +5,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.velvara.sdklibrary.LoggedInTestCase;
 import com.velvara.sdklibrary.ZalvaLiaSDK;
 import com.velvara.sdklibrary.notify.bean.NotifyInfo;
 import com.velvara.sdklibrary.notify.db.NotifyDAOImpl;
 import com.velvara.sdklibrary.view.dialog.AccountDialog;
+import com.velvara.sdklibrary.widget.redDot.RedDotRadioButton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -20,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +78,14 @@ public class FloatViewTest extends LoggedInTestCase {
         assertEquals(GONE, view(fv, "ivw_notify_unread").getVisibility());
         assertEquals(GONE, view(fv, "ivw_total_unread").getVisibility());
         assertEquals(GONE, dot(notices, "rdrb_notify"));
+    }
+
+    @Test
+    public void redDotButtonTakesItsIconAndDotFromItsAttributes() {
+        RedDotRadioButton button = new RedDotRadioButton(app, Robolectric.buildAttributeSet()
+                .addAttribute(com.pridevio.ksqx.R.attr.iconBg, "@drawable/icon_button_gift")
+                .addAttribute(com.pridevio.ksqx.R.attr.isShowDot, "true").build());
+        assertNotNull(((ImageView) button.getChildAt(0)).getDrawable());
+        assertEquals(VISIBLE, button.getChildAt(1).getVisibility());
     }
 }
