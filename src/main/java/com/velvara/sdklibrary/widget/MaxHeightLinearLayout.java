@@ -42,12 +42,10 @@ public class MaxHeightLinearLayout extends LinearLayout {
                         mMode);
             }
         } else if (mMode == MeasureSpec.UNSPECIFIED) {
-            if (height <= maxValue) {
-                newHeightSpec = heightMeasureSpec;
-            } else {
-                newHeightSpec = MeasureSpec.makeMeasureSpec((int) maxValue,
-                        mMode);
-            }
+            // An unspecified height (a scrolling parent) gives no size to compare, so the cap
+            // applies as an upper bound.
+            newHeightSpec = MeasureSpec.makeMeasureSpec((int) maxValue,
+                    MeasureSpec.AT_MOST);
         } else if (mMode == MeasureSpec.AT_MOST) {
             if (height <= maxValue) {
                 newHeightSpec = heightMeasureSpec;

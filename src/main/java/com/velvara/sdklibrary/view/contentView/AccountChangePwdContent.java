@@ -96,9 +96,8 @@ public class AccountChangePwdContent extends BaseContentView implements View.OnC
     private void changePwd(){
         String originalPwd = mEdtOriginalPwd.getText().toString().trim();
         String newPwd = mEdtNewPwd.getText().toString().trim();
-        // Unlike the other two fields, the confirmation is not trimmed, so trailing spaces here
-        // are passed to the comparison.
-        String newPwdConfirm = mEdtNewPwdConfirm.getText().toString();
+        // The confirmation is trimmed as the new password is, so the two compare alike.
+        String newPwdConfirm = mEdtNewPwdConfirm.getText().toString().trim();
 
         // The original password only has to be non-empty; the new pair is checked by CommonUtil,
         // and the request is sent only if both pass, with no message from this method on failure.

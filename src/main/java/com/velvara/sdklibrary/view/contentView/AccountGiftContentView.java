@@ -129,7 +129,10 @@ public class AccountGiftContentView extends BaseContentView {
     @Override
     public void onRefresh() {
         // Checking the total button fires the group listener, which reloads the gift tab; if it is
-        // already checked no change event fires.
+        // already checked no change event fires, so the tab is reloaded here.
+        if (mTotalButton.isChecked()) {
+            changeAdapterToGift();
+        }
         mTotalButton.setChecked(true);
     }
 

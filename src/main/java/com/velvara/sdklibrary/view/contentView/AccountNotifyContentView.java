@@ -120,8 +120,8 @@ public class AccountNotifyContentView extends BaseContentView {
                 // currentPage runs from 1, so with totalPage 3 pages 1 to 3 load and page 4 is
                 // refused.
                 if (currentPage < totalPage + 1) {
-                    // The loading footer is added before the fetch and removed at the start of
-                    // getNotifyData(false), so it shows only while a page is being looked up.
+                    // The loading footer is added before the fetch and removed once
+                    // getNotifyData(false) has the page, so it shows only while a page is looked up.
                     mFooterAdapter.addFootView(LayoutInflater.from(mContext)
                             .inflate(GetResIdUtil.getId(mContext, "layout", "view_default_footer"), null));
                     getNotifyData(false);
@@ -181,7 +181,6 @@ public class AccountNotifyContentView extends BaseContentView {
                 }
             }, 1);
         } else {
-            mFooterAdapter.removeFootView();
             // A later page is read from the database first; the server is asked only when that
             // page is not stored locally yet.
             List<NotifyInfo> dbNotify = mNotifyDao.getNotify(page, 10);
@@ -189,10 +188,11 @@ public class AccountNotifyContentView extends BaseContentView {
                 mDataManager.getNotifyData(new SDKSimpleCallBack<AccountNotifyListResponse.DataBeanX>() {
                     @Override
                     public void onSuccess(AccountNotifyListResponse.DataBeanX mData) {
+                        mFooterAdapter.removeFootView();
                         totalPage = mData.getPagecount();
                         // This reads the database again after the server call, so notices appear
-                        // only if that call stored them; on failure nothing changes and page stays
-                        // where it was.
+                        // only if that call stored them; on failure only the footer goes and page
+                        // stays where it was.
                         mDBNotifyData.addAll(mNotifyDao.getNotify(page, 10));
                         page ++;
                         notifyListAdapter.notifyDataSetChanged();
@@ -203,10 +203,11 @@ public class AccountNotifyContentView extends BaseContentView {
 
                     @Override
                     public void onFailed(String reason) {
-
+                        mFooterAdapter.removeFootView();
                     }
                 }, page);
             } else {
+                mFooterAdapter.removeFootView();
                 mDBNotifyData.addAll(dbNotify);
                 page ++;
                 mFooterAdapter.notifyDataSetChanged();

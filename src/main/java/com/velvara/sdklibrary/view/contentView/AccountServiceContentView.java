@@ -143,8 +143,11 @@ public class AccountServiceContentView extends BaseContentView {
 
     @Override
     public void onRefresh() {
-        // If this button is already checked, the RadioGroup does not fire onCheckedChanged, so no
-        // refresh request is made.
+        // If this button is already checked, the RadioGroup does not fire onCheckedChanged, so the
+        // contact data is asked for here.
+        if (mRbtContactService.isChecked()) {
+            mServiceContactView.getServiceData();
+        }
         mRbtContactService.setChecked(true);
     }
 
@@ -197,11 +200,11 @@ public class AccountServiceContentView extends BaseContentView {
 
             //添加适配器
             questionListAdapter = new ServiceQuestionListAdapter(mQuestionyData);
-            // The wrapper is built, but the RecyclerView is given the bare adapter. Footer views
-            // added to the wrapper are therefore tracked there, not by the list that is shown.
+            // The RecyclerView is given the wrapper, so the footer added on a load shows under the
+            // questions.
             mFooterAdapter = new HeaderAndFooterWrapper<>(questionListAdapter);
             mRecyclerView.setLayoutManager(mLayoutManager);
-            mRecyclerView.setAdapter(questionListAdapter);
+            mRecyclerView.setAdapter(mFooterAdapter);
 
             mManager = ContentViewManager.instance();
 
@@ -240,13 +243,16 @@ public class AccountServiceContentView extends BaseContentView {
 
 
         public void getData(final boolean isRefresh) {
-            // 2 is passed as the article-list category, and page is the current cursor. Failures
-            // are ignored, so a failed load-more leaves its footer in place.
+            // 2 is passed as the article-list category, and page is the current cursor. A failure
+            // is taken as an empty reply.
             mPlatform.getArticleList(mContext, 2, page, new SDKSimpleCallBack<AccountNotifyListResponse.DataBeanX>() {
                 @Override
                 public void onSuccess(AccountNotifyListResponse.DataBeanX mData) {
-                    // An empty or null reply changes nothing: page does not advance and any footer
-                    // is not removed.
+                    // Only a load-more added a footer, so only that path removes one, whatever the
+                    // reply. An empty or null reply changes nothing else: page does not advance.
+                    if (!isRefresh) {
+                        mFooterAdapter.removeFootView();
+                    }
                     if (mData != null && mData.getData() != null && mData.getData().size() != 0) {
                         if (isRefresh) {
                             mQuestionyData.clear();
@@ -254,10 +260,6 @@ public class AccountServiceContentView extends BaseContentView {
                             // refresh the next request is page 2.
                             page = 1;
                             totalPage = mData.getPagecount();
-                        }
-                        // Only a load-more added a footer, so only that path removes one.
-                        if (!isRefresh) {
-                            mFooterAdapter.removeFootView();
                         }
                         mQuestionyData.addAll(mData.getData());
                         questionListAdapter.notifyDataSetChanged();
@@ -268,7 +270,7 @@ public class AccountServiceContentView extends BaseContentView {
 
                 @Override
                 public void onFailed(String reason) {
-
+                    onSuccess(null);
                 }
             });
         }
