@@ -5,7 +5,10 @@ import android.view.View;
 import com.velvara.sdklibrary.view.LoginPageTestCase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +35,11 @@ public class ForgetPwdV4FragmentTest extends LoginPageTestCase {
         click("tvw_register");
         assertEquals("不是正确的手机号码", ShadowToast.getTextOfLatestToast());
         type("edt_tel", phone);
+        click("tvw_get_verify_code");
+        waitFor(() -> text("tvw_get_verify_code").equals("60S后可重新发送"));
+        // when the countdown has run out, a second code waits its 60 seconds again
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("获取验证码", text("tvw_get_verify_code"));
         click("tvw_get_verify_code");
         waitFor(() -> text("tvw_get_verify_code").equals("60S后可重新发送"));
         type("edt_verify_code", SERVER.smsCode(phone));
