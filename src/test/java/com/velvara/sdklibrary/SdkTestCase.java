@@ -75,7 +75,7 @@ public abstract class SdkTestCase {
         String[] singletons = {"ZalvaLiaSDK", "CWApplicationManager", "platform.ZalvaLiaPlatform",
                 "platform.ZalvaLiaPlatformHelper", "event.SDKEventManager", "manager.FloatMenuDataManager",
                 "manager.CacheManager", "manager.UserDataManager", "view.SDKViewManager",
-                "view.contentView.manager.ContentViewManager", "widget.redDot.RedDotMessageManager",
+                "view.contentView.manager.ContentViewManager",
                 "notify.db.NotifyDAOImpl", "view.contentView.AccountServiceContentView",
                 "view.contentView.AccountGiftContentView", "view.activity.LoginActivity"};
         for (String name : singletons) {

@@ -249,8 +249,8 @@ public class CWSocketService extends IntentService {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     String line;
                     while (!socket.isClosed() && !socket.isInputShutdown() && isStart && ((line = reader.readLine()) != null)) {
-                        if (line.trim().length() > 0) {
-                            String message = line.trim();
+                        String message = line.trim();
+                        if (message.length() > 0) {
                             CWLog.e(TAG, message);
                             try {
                                 JSONObject responseMessage = new JSONObject(message);

@@ -1,33 +1,16 @@
 package com.velvara.sdklibrary.widget.redDot;
 
-import com.velvara.sdklibrary.manager.UserDataManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Each RedDotImageRadioGroup makes its own, so checking a button unchecks only the other buttons
- * of its group. getInstance gives one shared across the process.
+ * of its group.
  */
 public class RedDotMessageManager {
 
-    private static volatile RedDotMessageManager mManager;
     private RedDotRadioButton mCurrentButton;
     private List<RedDotRadioButton> childList;
-
-    /**
-     * Double-checked locking depends on the field being volatile.
-     */
-    public static RedDotMessageManager getInstance() {
-        if (mManager == null) {
-            synchronized (UserDataManager.class) {
-                if (mManager == null) {
-                    mManager = new RedDotMessageManager();
-                }
-            }
-        }
-        return mManager;
-    }
 
     public RedDotRadioButton getmCurrentButton() {
         return mCurrentButton;
