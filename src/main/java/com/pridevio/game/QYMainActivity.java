@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -163,14 +162,14 @@ public class QYMainActivity extends UnityPlayerActivity
      */
     private Animation GetFadeInAnimation()
     {
-        Animation aplha=new AlphaAnimation(0,1);
-        aplha.setInterpolator(new DecelerateInterpolator());
-        aplha.setDuration(1500);
-        aplha.setStartOffset(500);
+        Animation alpha=new AlphaAnimation(0,1);
+        alpha.setInterpolator(new DecelerateInterpolator());
+        alpha.setDuration(1500);
+        alpha.setStartOffset(500);
 
 
         AnimationSet aniSet=new AnimationSet(false);
-        aniSet.addAnimation(aplha);
+        aniSet.addAnimation(alpha);
 
         return aniSet;
     }
@@ -178,13 +177,13 @@ public class QYMainActivity extends UnityPlayerActivity
      * Stays opaque for 1500 ms, then fades out over 500 ms, 2000 ms in total.
      */
     private Animation GetFadeOutAnimation() {
-        Animation aplha=new AlphaAnimation(1,0);
-        aplha.setInterpolator(new AccelerateInterpolator());
-        aplha.setStartOffset(1500);
-        aplha.setDuration(500);
+        Animation alpha=new AlphaAnimation(1,0);
+        alpha.setInterpolator(new AccelerateInterpolator());
+        alpha.setStartOffset(1500);
+        alpha.setDuration(500);
 
         AnimationSet aniSet=new AnimationSet(false);
-        aniSet.addAnimation(aplha);
+        aniSet.addAnimation(alpha);
 
         return aniSet;
     }
@@ -451,7 +450,6 @@ public class QYMainActivity extends UnityPlayerActivity
         telephoneManager = (TelephonyManager) mActivity.getSystemService(TELEPHONY_SERVICE);//获取系统服务对象
 
         final ConnectivityManager connectManager = (ConnectivityManager) mActivity.getSystemService(CONNECTIVITY_SERVICE);
-        final WifiManager  wifiManager=(WifiManager) mActivity.getSystemService(WIFI_SERVICE);
 
         // Stops any earlier listener first so repeated calls do not report each change twice.
         if (phoneStateListener!=null)
@@ -469,8 +467,7 @@ public class QYMainActivity extends UnityPlayerActivity
                     String sxType= "unknow";
                     int iconLevel = 0;
 
-                    ConnectivityManager connectionManager=connectManager;
-                    NetworkInfo mNetworkInfo=connectionManager.getActiveNetworkInfo();
+                    NetworkInfo mNetworkInfo=connectManager.getActiveNetworkInfo();
                     // getActiveNetworkInfo returns null with no connection; the resulting
                     // exception is caught and logged, and the report dropped.
                     switch(mNetworkInfo.getType())
