@@ -16,7 +16,7 @@ public class ReflectionHelper
 	static Object Convert(Class<?> cls,String jsonstr)
 	{
 		String t=cls.getName();
-		Object res=(Object)jsonstr;
+		Object res=jsonstr;
 
 		if(t==(int.class).getName()||t==(Integer.class).getName())
 		{
@@ -120,16 +120,16 @@ public class ReflectionHelper
 		StringBuilder sb=new StringBuilder();
 		try {
 			Class cls = Class.forName(full_cls_name);
-			Field[] mets=cls.getDeclaredFields();
-			for(Field m:mets)
+			Field[] fields=cls.getDeclaredFields();
+			for(Field field:fields)
 			{
-				sb.append(m.getName());
+				sb.append(field.getName());
 				sb.append(";");
-				if(m.getName().equals(field_name))
+				if(field.getName().equals(field_name))
 				{
 					// A null field value throws at toString and is reported as a failure;
 					// getDeclaredFields also omits inherited fields.
-					Object res=m.get(null);
+					Object res=field.get(null);
 
 					jsonRet.put("isSuccess", true);
 					jsonRet.put("res", res.toString());
