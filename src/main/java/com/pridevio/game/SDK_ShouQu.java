@@ -60,9 +60,9 @@ public class SDK_ShouQu implements SDK_Interface
 					break;
 				case HANDLER_UPLOADUSERINFO:
 					Bundle bundle = msg.getData();
-					String temp = bundle.getString("uploadStr");
-					SqSdk.getInstance(QYMainActivity.mActivity).setUserInfo(QYMainActivity.mActivity, temp);
-					ToolActivity.Logger("上报用户数据："+temp);
+					String userInfo = bundle.getString("uploadStr");
+					SqSdk.getInstance(QYMainActivity.mActivity).setUserInfo(QYMainActivity.mActivity, userInfo);
+					ToolActivity.Logger("上报用户数据："+userInfo);
 					break;
 			}
 			super.handleMessage(msg);
@@ -155,7 +155,7 @@ public class SDK_ShouQu implements SDK_Interface
 	}
 
 	@Override
-	public void Login(String logoutParam)
+	public void Login(String loginParam)
 	{
 		long nowT = System.currentTimeMillis();
 		// Calls within 1000 ms of the last accepted login are dropped; only accepted calls move
@@ -167,7 +167,7 @@ public class SDK_ShouQu implements SDK_Interface
 		else
 		{
 			m_LastLoginInvokeTime = nowT;
-			SqSdk.getInstance(QYMainActivity.mActivity).login(QYMainActivity.mActivity, logoutParam);
+			SqSdk.getInstance(QYMainActivity.mActivity).login(QYMainActivity.mActivity, loginParam);
 		}
 	}
 
@@ -301,7 +301,6 @@ public class SDK_ShouQu implements SDK_Interface
 		// Exit requests within 1000 ms of the last accepted one are ignored.
 		if ((nowT - m_LastExitInvokeTime) < 1000)
 		{
-			QYMainActivity mainActivity = QYMainActivity.mQYMainActivity;
 			QYMainActivity.Logger("过滤Exit重复调用");
 		}
 		else
