@@ -30,16 +30,16 @@ public class SDK_DuoKeMeng implements SDK_Interface
 	 * Init state set by the AkSDK result callback: 0 until a result arrives, 1 after code 1 and 2
 	 * after code 2; other codes leave it unchanged.
 	 */
-	private int iniStatus = 0;
+	private int initStatus = 0;
 
 	private void InitDKM()
 	{
 		// The callback must be registered before AkSDK.init in onCreate, or an early init result
-		// would be missed and iniStatus would stay 0.
+		// would be missed and initStatus would stay 0.
 		AkSDK.getInstance().setResultCallback(new AkResultCallback()
 		{
 			@Override
-			public void onResult(int i, JSONObject jsonObject)
+			public void onResult(int code, JSONObject jsonObject)
 			{
 				// A null payload is reported as "{}" so the forwarded content is always a JSON
 				// text.
@@ -48,24 +48,24 @@ public class SDK_DuoKeMeng implements SDK_Interface
 				{
 					content = jsonObject.toString();
 				}
- 				ToolActivity.Logger("setResultCallback code:" + i + "  json:" + content );
+ 				ToolActivity.Logger("setResultCallback code:" + code + "  json:" + content );
 				try
 				{
-					if (i == 1)
+					if (code == 1)
 					{
-						iniStatus = 1;
+						initStatus = 1;
 						//初始化成功回调
 					}
-					else if (i == 2)
+					else if (code == 2)
 					{
-						iniStatus = 2;
+						initStatus = 2;
 						//初始化失败回调
 					}
 					
 					// Every result code, not only the init codes, is forwarded to the game as
 					// "ResultCallback" with the raw code and payload.
 					JSONObject json =new JSONObject();
-					json.put("code", i);
+					json.put("code", code);
 					json.put("content", content);
 					QYMainActivity.mQYMainActivity.DoCallBack("ResultCallback", true, json.toString());
 				}
@@ -88,7 +88,7 @@ public class SDK_DuoKeMeng implements SDK_Interface
 	{
 		// Reports only the state known at call time; if init has not answered yet this sends false
 		// with "0" and no later DoInit follows.
-		QYMainActivity.mQYMainActivity.DoCallBack("DoInit", iniStatus ==1, iniStatus+"");
+		QYMainActivity.mQYMainActivity.DoCallBack("DoInit", initStatus ==1, initStatus+"");
 		GetPKG();
 	}
 
