@@ -47,10 +47,10 @@ public class ToolActivity {
 	public static boolean CheckOpenAssetFile(String fileName) 
     { 
 		boolean result = false;
-        InputStream openFd = null; 
+        InputStream inputStream = null; 
         try { 
-        	openFd =  UnityPlayer.currentActivity.getAssets().open(fileName);
-            openFd.close(); 
+        	inputStream =  UnityPlayer.currentActivity.getAssets().open(fileName);
+            inputStream.close(); 
             result = true; 
         } catch (IOException e) { 
         } 
