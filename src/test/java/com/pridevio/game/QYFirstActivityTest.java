@@ -12,7 +12,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class QYFirstActivityTest
 {
-    /** G1: with no external AppConfig the asset's platformSDK_None opens the game directly, and the launcher closes. */
+    /** With no external AppConfig the asset's platformSDK_None opens the game directly, and the launcher closes. */
     @Test
     public void launchesGameFromAssetConfig() throws Exception
     {

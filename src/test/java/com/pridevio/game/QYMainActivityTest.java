@@ -34,7 +34,7 @@ import java.util.Timer;
 @RunWith(RobolectricTestRunner.class)
 public class QYMainActivityTest
 {
-    /** G2: the splash image covers the game with a tip from tips.txt; HideCustomSplash fades it out, once. */
+    /** The splash image covers the game with a tip from tips.txt; HideCustomSplash fades it out, once. */
     @Test
     public void customSplashShowsTipsUntilHidden() throws Exception
     {
@@ -70,7 +70,7 @@ public class QYMainActivityTest
         }
     }
 
-    /** G3: with no channel, each engine command is answered by SDK_None through the proxy's envelope. */
+    /** With no channel, each engine command is answered by SDK_None through the proxy's envelope. */
     @Test
     public void engineBridgeWithSdkNone() throws Exception
     {
@@ -90,7 +90,7 @@ public class QYMainActivityTest
         assertEquals(4, callbacks.size());
     }
 
-    /** G4: each battery broadcast reaches the engine once, even after a repeated StartListenerBattery. */
+    /** Each battery broadcast reaches the engine once, even after a repeated StartListenerBattery. */
     @Test
     public void batteryChangesAreReported() throws Exception
     {
@@ -104,7 +104,7 @@ public class QYMainActivityTest
                 + "\"health\":-1,\"temperature\":-1,\"voltage\":-1}"), callbacks);
     }
 
-    /** G5 and the signal-level mapping: Wi-Fi is level 4; 2G turns the GSM level into dBm; no network drops the report. */
+    /** StartListenMobNetwork and the signal-level mapping: Wi-Fi is level 4; 2G turns the GSM level into dBm; no network drops the report. */
     @Test
     public void mobileNetworkReports() throws Exception
     {

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReflectionHelperTest
 {
-    /** G9: the engine runs static methods by name with *#7370#-separated arguments, and reads static fields. */
+    /** The engine runs static methods by name with *#7370#-separated arguments, and reads static fields. */
     @Test
     public void executeAndReadStaticField() throws Exception
     {

@@ -15,7 +15,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SDK_AoFeiTest
 {
-    /** G8: platformSDK_AoFei opens the game directly with SDK_AoFei; the lifecycle reaches JoySDK and Back exits. */
+    /** platformSDK_AoFei opens the game directly with SDK_AoFei; the lifecycle reaches JoySDK and Back exits. */
     @Test
     public void aoFeiChannel() throws Exception
     {

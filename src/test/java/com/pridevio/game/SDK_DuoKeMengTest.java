@@ -21,7 +21,7 @@ public class SDK_DuoKeMengTest
 {
     private static final String ROLE = "\"ActorID\":7,\"ActorName\":\"n\",\"ActorLevel\":3,\"SID\":1,\"ServerName\":\"s1\",\"RoleCreateTime\":100}";
 
-    /** G7: through the channel splash; init result, DoInit with the package, login, pay, roles, logout, Back's exit dialog. */
+    /** DuoKeMeng through the channel splash; init result, DoInit with the package, login, pay, roles, logout, Back's exit dialog. */
     @Test
     public void duoKeMengChannel() throws Exception
     {

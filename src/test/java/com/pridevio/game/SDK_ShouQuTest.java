@@ -25,7 +25,7 @@ public class SDK_ShouQuTest
         SqSdk.setPaid(false);
     }
 
-    /** G6: through the channel splash; init, login, pay, role data, logout, exit and the lifecycle reach SqSdk. */
+    /** ShouQu through the channel splash; init, login, pay, role data, logout, exit and the lifecycle reach SqSdk. */
     @Test
     public void shouQuChannel() throws Exception
     {

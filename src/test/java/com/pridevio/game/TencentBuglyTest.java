@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TencentBuglyTest
 {
-    /** G11 and G12: Bugly starts with the game, takes channel, package and version; testJavaCrash opens CrashActivity, which throws. */
+    /** Bugly starts with the game, takes channel, package and version; testJavaCrash opens CrashActivity, which throws. */
     @Test
     public void buglySettingsAndJavaCrash() throws Exception
     {

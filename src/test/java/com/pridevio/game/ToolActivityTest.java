@@ -20,7 +20,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class ToolActivityTest
 {
-    /** G10: device helpers read the running activity and system, asset helpers the app's assets. */
+    /** Device helpers read the running activity and system, asset helpers the app's assets. */
     @Test
     public void deviceAndAssetHelpers() throws Exception
     {
