@@ -61,14 +61,14 @@ public class ReflectionHelper
             		{
 						// Arguments are split on the literal *#7370#; fewer pieces than parameters
 						// throws ArrayIndexOutOfBounds, which lands in the catch.
-						String[] p=json_param.split("\\*\\#7370\\#");
+						String[] args=json_param.split("\\*\\#7370\\#");
 						
-						Class<?>[] ps=m.getParameterTypes();
+						Class<?>[] paramTypes=m.getParameterTypes();
 
-						params = new Object[ps.length];
-						for(int i=0;i<ps.length;i++)
+						params = new Object[paramTypes.length];
+						for(int i=0;i<paramTypes.length;i++)
 						{
-							params[i]= Convert(ps[i],p[i]);
+							params[i]= Convert(paramTypes[i],args[i]);
 						}
             		}
                     // A null target means only static methods can be invoked; with an empty
@@ -99,13 +99,13 @@ public class ReflectionHelper
 
     public static String G(String full_cls_name) throws ClassNotFoundException {
         Class cls = Class.forName(full_cls_name);
-        String sb = "";
+        String names = "";
         Method[] mets=cls.getMethods();
         for(Method m:mets)
         {
-            sb += m.getName()+",";
+            names += m.getName()+",";
         }
-        return sb;
+        return names;
     }
 	/**
 	 * 读取类的静态Field
