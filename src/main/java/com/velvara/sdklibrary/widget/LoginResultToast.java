@@ -31,7 +31,7 @@ public class LoginResultToast extends Toast {
         toastView = LayoutInflater.from(mContext).inflate(GetResIdUtil.getId(mContext,"layout","toast_login"), null, false);
         toastView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         setView(toastView);
-        mToastText = (TextView) toastView.findViewById(GetResIdUtil.getId(mContext,"id","tvw_login_tip"));
+        mToastText = toastView.findViewById(GetResIdUtil.getId(mContext,"id","tvw_login_tip"));
         setDuration(Toast.LENGTH_SHORT);
         setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
         mToastText.setText(username + "，欢迎进入游戏");

@@ -41,8 +41,8 @@ public class AccountBindIdContent extends BaseContentView implements View.OnClic
 
     @Override
     protected void initView(View view) {
-        mViewStub = (ViewStub) findView("viewStub");
-        mTvwBindId = (TextView) findView("tvw_bind_id");
+        mViewStub = findView("viewStub");
+        mTvwBindId = findView("tvw_bind_id");
 
         // initData runs before initView here, so mLoginUserData must already be set; a null
         // current user would throw at this line. The auth flag picks which layout the stub
@@ -50,11 +50,11 @@ public class AccountBindIdContent extends BaseContentView implements View.OnClic
         if (!mLoginUserData.getIsAuth()) {
             mViewStub.setLayoutResource(GetResIdUtil.getId(mContext, "layout", "layout_identify_verify"));
             mViewStub.inflate();
-            mEdtUserName = (EditText) findView("edt_username");
-            mEdtIdentifyNum = (EditText) findView("edt_identify_num");
+            mEdtUserName = findView("edt_username");
+            mEdtIdentifyNum = findView("edt_identify_num");
             // Looked up again after inflation so the button from the inflated layout is the one
             // that gets the listener.
-            mTvwBindId = (TextView) findView("tvw_bind_id");
+            mTvwBindId = findView("tvw_bind_id");
         } else {
             mViewStub.setLayoutResource(GetResIdUtil.getId(mContext, "layout", "layout_identify_verify_finish"));
             mViewStub.inflate();

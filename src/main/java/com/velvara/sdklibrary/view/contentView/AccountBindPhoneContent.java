@@ -70,7 +70,7 @@ public class AccountBindPhoneContent extends BaseContentView implements View.OnC
 
     @Override
     protected void initView(View view) {
-        mViewStub = (ViewStub) findView("viewStub");
+        mViewStub = findView("viewStub");
         // The stub is inflated with exactly one of the two layouts. mNormalView is created only in
         // the unbound branch, so it stays null when a phone is already bound.
         if (mLoginUserData.getIsPhone()) {
@@ -81,10 +81,10 @@ public class AccountBindPhoneContent extends BaseContentView implements View.OnC
             mViewStub.inflate();
 
             mNormalView = new NormalBindPhoneView();
-            mNormalView.mTvwGetVerifyCode = (TextView) findView("tvw_get_verify_code");
-            mNormalView.mTvwBindPhone = (TextView) findView("tvw_bind_phone");
-            mNormalView.mEdtVerifyCode = (EditText) findView("edt_verify_code");
-            mNormalView.mEdtUserTel = (EditText) findView("edt_tel");
+            mNormalView.mTvwGetVerifyCode = findView("tvw_get_verify_code");
+            mNormalView.mTvwBindPhone = findView("tvw_bind_phone");
+            mNormalView.mEdtVerifyCode = findView("edt_verify_code");
+            mNormalView.mEdtUserTel = findView("edt_tel");
         }
     }
 

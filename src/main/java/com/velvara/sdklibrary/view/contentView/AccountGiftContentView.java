@@ -82,12 +82,12 @@ public class AccountGiftContentView extends BaseContentView {
 
     @Override
     protected void initView(View view) {
-        mGiftList = (RecyclerView) findView("rcv_gift_list");
-        mReceivedGiftList = (RecyclerView) findView("rcv_received_gift_list");
-        mReceivedGiftContent = (LinearLayout) findView("llt_received_gift_content");
-        mTotalButton = (RadioButton) findView("rbt_total_gift");
-        mReceivedButton = (RadioButton) findView("rbt_received_gift");
-        mTipsGroup = (RadioGroup) findView("rg_tip_group");
+        mGiftList = findView("rcv_gift_list");
+        mReceivedGiftList = findView("rcv_received_gift_list");
+        mReceivedGiftContent = findView("llt_received_gift_content");
+        mTotalButton = findView("rbt_total_gift");
+        mReceivedButton = findView("rbt_received_gift");
+        mTipsGroup = findView("rg_tip_group");
 
         // Shows the gift tab at once: cached data is drawn first, then a fresh request replaces
         // it.

@@ -82,8 +82,8 @@ public class AccountNotifyContentView extends BaseContentView {
 
     @Override
     protected void initView(View view) {
-        mNotifyList = (RecyclerView) findView("rvw_notify_list");
-        mIvwEmpty = (ImageView) findView("ivw_empty");
+        mNotifyList = findView("rvw_notify_list");
+        mIvwEmpty = findView("ivw_empty");
         mLayoutManager = new LinearLayoutManager(getContext());
         mNotifyList.setLayoutManager(mLayoutManager);
 
