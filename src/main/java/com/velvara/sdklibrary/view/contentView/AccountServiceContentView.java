@@ -177,7 +177,7 @@ public class AccountServiceContentView extends BaseContentView {
     private class ServiceQuestion {
         //头部FooterView
         private HeaderAndFooterWrapper mFooterAdapter;
-        private List<AccountNotifyListResponse.DataBeanX.DataBean> mQuestionyData;
+        private List<AccountNotifyListResponse.DataBeanX.DataBean> mQuestionData;
         //获取recyclerView
         private RecyclerView mRecyclerView;
         //获取线性布局管理器
@@ -192,14 +192,14 @@ public class AccountServiceContentView extends BaseContentView {
         private int totalPage = 1;
 
         public void init() {
-            mQuestionyData = new ArrayList<>();
+            mQuestionData = new ArrayList<>();
 
             mRecyclerView = AccountServiceContentView.this.findView("rvw_question_list");
             //获取线性布局管理器
             mLayoutManager = new LinearLayoutManager(AccountServiceContentView.this.getContext());
 
             //添加适配器
-            questionListAdapter = new ServiceQuestionListAdapter(mQuestionyData);
+            questionListAdapter = new ServiceQuestionListAdapter(mQuestionData);
             // The RecyclerView is given the wrapper, so the footer added on a load shows under the
             // questions.
             mFooterAdapter = new HeaderAndFooterWrapper<>(questionListAdapter);
@@ -255,13 +255,13 @@ public class AccountServiceContentView extends BaseContentView {
                     }
                     if (mData != null && mData.getData() != null && mData.getData().size() != 0) {
                         if (isRefresh) {
-                            mQuestionyData.clear();
+                            mQuestionData.clear();
                             // page is reset to 1 here and then incremented below, so after a
                             // refresh the next request is page 2.
                             page = 1;
                             totalPage = mData.getPagecount();
                         }
-                        mQuestionyData.addAll(mData.getData());
+                        mQuestionData.addAll(mData.getData());
                         questionListAdapter.notifyDataSetChanged();
                         mFooterAdapter.notifyDataSetChanged();
                         page++;
