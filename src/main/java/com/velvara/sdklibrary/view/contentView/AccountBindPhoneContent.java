@@ -98,7 +98,7 @@ public class AccountBindPhoneContent extends BaseContentView implements View.OnC
             mEventManager.addEventListener(getClass().getSimpleName(), new SDKEventCallBack() {
                 @Override
                 public void distribute(SDKEvent event) {
-                    if ("verify code event".equals(event.getmEventType())) {
+                    if (SDKEvent.EventType.EVENT_VERIFY_CODE.equals(event.getmEventType())) {
                         startCountDown();
                     }
                 }

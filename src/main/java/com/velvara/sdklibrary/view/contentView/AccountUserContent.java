@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.velvara.sdklibrary.entity.userData.UserData;
 import com.velvara.sdklibrary.manager.UserDataManager;
+import com.velvara.sdklibrary.param.SDKParams;
 import com.velvara.sdklibrary.util.GetResIdUtil;
 import com.velvara.sdklibrary.view.base.BaseContentView;
 import com.velvara.sdklibrary.view.contentView.manager.ContentViewManager;
@@ -148,7 +149,7 @@ public class AccountUserContent extends BaseContentView implements View.OnClickL
     {
         // Logout goes through the platform's generic command entry, keyed by the string
         // "operate_logout", with no extra argument.
-        mPlatform.execute(mContext, "operate_logout",null);
+        mPlatform.execute(mContext, SDKParams.OPERATE_TYPE.LOGOUT,null);
 
     }
 
