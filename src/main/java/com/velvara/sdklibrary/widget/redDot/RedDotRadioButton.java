@@ -61,11 +61,11 @@ public class RedDotRadioButton extends RelativeLayout {
         mIconImage = new ImageView(mContext);
 
         // The dot is 10dp square; its position is set in onLayout rather than by layout rules.
-        LayoutParams layoutParams = new LayoutParams(CommonUtil.dip2px(mContext, 10.0F), CommonUtil.dip2px(mContext, 10.0F));
-        mRedDot.setLayoutParams(layoutParams);
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(CENTER_IN_PARENT);
-        mIconImage.setLayoutParams(layoutParams2);
+        LayoutParams dotParams = new LayoutParams(CommonUtil.dip2px(mContext, 10.0F), CommonUtil.dip2px(mContext, 10.0F));
+        mRedDot.setLayoutParams(dotParams);
+        LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        iconParams.addRule(CENTER_IN_PARENT);
+        mIconImage.setLayoutParams(iconParams);
 
         mRedDot.setImageResource(GetResIdUtil.getId(mContext, "drawable", "red_dot"));
         addView(mIconImage);
@@ -97,9 +97,9 @@ public class RedDotRadioButton extends RelativeLayout {
         // The dot's top-left corner goes on the icon's top-right corner. For example, with the
         // icon's right at 60, top at 20, and a 10dp dot at 3x density (30px), the dot spans
         // (60,20) to (90,50).
-        int R = mIconImage.getRight();
-        int T = mIconImage.getTop();
-        mRedDot.layout(R, T, R + mRedDot.getMeasuredWidth(), T + mRedDot.getMeasuredHeight());
+        int iconRight = mIconImage.getRight();
+        int iconTop = mIconImage.getTop();
+        mRedDot.layout(iconRight, iconTop, iconRight + mRedDot.getMeasuredWidth(), iconTop + mRedDot.getMeasuredHeight());
     }
 
     public void setImageDisplay(int res) {
