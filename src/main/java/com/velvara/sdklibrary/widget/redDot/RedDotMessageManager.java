@@ -12,7 +12,7 @@ public class RedDotMessageManager {
     private RedDotRadioButton mCurrentButton;
     private List<RedDotRadioButton> childList;
 
-    public RedDotRadioButton getmCurrentButton() {
+    public RedDotRadioButton getCurrentButton() {
         return mCurrentButton;
     }
 
