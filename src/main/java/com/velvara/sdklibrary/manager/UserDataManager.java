@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class UserDataManager {
 
@@ -66,8 +65,8 @@ public class UserDataManager {
         return mCurrentUser;
     }
 
-    public void setCurrentUser(UserData mUser) {
-        this.mCurrentUser = mUser;
+    public void setCurrentUser(UserData user) {
+        this.mCurrentUser = user;
     }
 
     public List<UserData> getUserList() {
@@ -130,13 +129,11 @@ public class UserDataManager {
         if (TextUtils.isEmpty(userData)) {
             return null;
         } else {
-            Map s = JSON.toJavaObject(JSON.parseObject(userData, Feature.OrderedField), Map.class);
-            Set keySet = s.keySet();
-            Set entrySet = s.entrySet();
-            for (Object key : s.keySet()) {
-                UserData userData2 = JSON.toJavaObject(JSON.parseObject(s.get(key).toString())
+            Map userMap = JSON.toJavaObject(JSON.parseObject(userData, Feature.OrderedField), Map.class);
+            for (Object key : userMap.keySet()) {
+                UserData user = JSON.toJavaObject(JSON.parseObject(userMap.get(key).toString())
                         , UserData.class);
-                mapToReturn.put((String) key, userData2);
+                mapToReturn.put((String) key, user);
             }
         }
         return mapToReturn;
