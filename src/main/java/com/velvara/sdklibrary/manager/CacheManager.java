@@ -44,8 +44,7 @@ public class CacheManager {
 	public AccountServiceDataResponse.DataBean getServiceCache(){
 		String cache = mCacheData.optString("service", "");
 		if (!TextUtils.isEmpty(cache)) {
-			AccountServiceDataResponse.DataBean serviceCache = JSON.toJavaObject(JSON.parseObject(cache), AccountServiceDataResponse.DataBean.class);
-			return serviceCache;
+			return JSON.toJavaObject(JSON.parseObject(cache), AccountServiceDataResponse.DataBean.class);
 		} else {
 			return null;
 		}
@@ -62,8 +61,7 @@ public class CacheManager {
 	public AccountServiceDataResponse.DataBean getVipServiceCache(){
 		String cache = mCacheData.optString("vip_service", "");
 		if (!TextUtils.isEmpty(cache)) {
-			AccountServiceDataResponse.DataBean serviceCache = JSON.toJavaObject(JSON.parseObject(cache), AccountServiceDataResponse.DataBean.class);
-			return serviceCache;
+			return JSON.toJavaObject(JSON.parseObject(cache), AccountServiceDataResponse.DataBean.class);
 		} else {
 			return null;
 		}
@@ -80,8 +78,7 @@ public class CacheManager {
 	public AccountGiftListResponse getGiftCache(){
 		String cache = mCacheData.optString("gift", "");
 		if (!TextUtils.isEmpty(cache)) {
-			AccountGiftListResponse giftCache = JSON.toJavaObject(JSON.parseObject(cache), AccountGiftListResponse.class);
-			return giftCache;
+			return JSON.toJavaObject(JSON.parseObject(cache), AccountGiftListResponse.class);
 		} else {
 			return null;
 		}
