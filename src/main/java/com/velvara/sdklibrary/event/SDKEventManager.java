@@ -56,7 +56,7 @@ public class SDKEventManager {
     public void addEventListener(String tag, SDKEventCallBack eventListener) {
         // Every public call enqueues one message and then drains exactly one, so the queue
         // normally holds at most one pending item.
-        mEventQueue.add(new EventMessage<SDKEventCallBack>(0, tag, (SDKEventCallBack) eventListener));
+        mEventQueue.add(new EventMessage<SDKEventCallBack>(0, tag, eventListener));
         executeMethod();
     }
 
