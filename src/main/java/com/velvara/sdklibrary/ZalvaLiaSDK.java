@@ -229,26 +229,26 @@ public class ZalvaLiaSDK {
                                 case ERROR_INIT:
                                     Toast.makeText(getCurrentContext(), "初始化失败,请重启游戏再次尝试", Toast.LENGTH_SHORT).show();
                                     Log.d("VELVARA" , "初始化失败");
-                                    mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_INIT , ((ErrorEntity) data).getErrorMsg());
+                                    mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_INIT , error.getErrorMsg());
                                     break;
                                 case ERROR_LOGIN:
                                     Toast.makeText(getCurrentContext(), error.getErrorMsg() , Toast.LENGTH_SHORT).show();
                                     Log.d("VELVARA" , "登录失败");
-                                    mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_LOGIN , ((ErrorEntity) data).getErrorMsg());
+                                    mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_LOGIN , error.getErrorMsg());
                                     break;
                                 case ERROR_PAY:
                                     Toast.makeText(getCurrentContext(), error.getErrorMsg() , Toast.LENGTH_SHORT).show();
                                     Log.d("VELVARA" , "支付出错");
-                                    mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_PAY , ((ErrorEntity) data).getErrorMsg());
+                                    mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_PAY , error.getErrorMsg());
                                     break;
                                 case ERROR_LOGOUT:
                                     Toast.makeText(getCurrentContext(), "注销失败，请重新尝试", Toast.LENGTH_SHORT).show();
                                     Log.d("VELVARA" , "注销失败");
-                                    mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_LOGOUT , ((ErrorEntity) data).getErrorMsg());
+                                    mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_LOGOUT , error.getErrorMsg());
                                     break;
                                 case ERROR_CONTEXT:
                                     Log.d("VELVARA" , "环境变量出错，请检查生命周期回调等");
-                                    mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_CONTEXT , ((ErrorEntity) data).getErrorMsg());
+                                    mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_CONTEXT , error.getErrorMsg());
                                     break;
                             }
                         }
