@@ -214,7 +214,7 @@ public class ZalvaLiaSDK {
                         break;
                     case "logout event":
                         // A logout counts as successful whenever it carries any payload.
-                        mCallback.onLogout(data == null ? false : true);
+                        mCallback.onLogout(data != null);
                         break;
                     case "error event":
                         ErrorEntity error = (ErrorEntity)data;
