@@ -315,13 +315,13 @@ public class ZalvaLiaPlatformHelper implements ICWGamePlatform {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                Log.e("TAG", "enterdata:" + s);
+            public void onSuccess(int statusCode, Header[] headers, String response) {
+                Log.e("TAG", "enterdata:" + response);
 
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Exception e) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Exception e) {
 
             }
 
@@ -590,9 +590,9 @@ public class ZalvaLiaPlatformHelper implements ICWGamePlatform {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
 
-                if (i == 200) {
+                if (statusCode == 200) {
                     String filePath = DevicesUtil.getSDCardPath() + "/ZALVALIA/" + GameParams.GAME_ID + "/active.json";
                     try {
                         String readString = FileUtil.readString(filePath, "utf-8");
@@ -611,7 +611,7 @@ public class ZalvaLiaPlatformHelper implements ICWGamePlatform {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Exception e) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Exception e) {
 
             }
 
