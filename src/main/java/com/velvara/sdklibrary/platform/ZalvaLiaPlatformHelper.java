@@ -601,8 +601,7 @@ public class ZalvaLiaPlatformHelper implements ICWGamePlatform {
                             activeJson = new JSONObject(readString);
                         }
                         activeJson.put(GameParams.GAME_ID, true);
-                        String writeJson = activeJson.toString();
-                        FileUtil.writeString(filePath, writeJson, "utf-8");
+                        FileUtil.writeString(filePath, activeJson.toString(), "utf-8");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
