@@ -133,9 +133,8 @@ public class InitHelper {
      * in milliseconds.
      */
     private boolean checkTime(long time) {
-        Date currentData = new Date();
-        currentData.getTime();
-        return currentData.getTime() > time;
+        Date currentDate = new Date();
+        return currentDate.getTime() > time;
     }
 
     /**
