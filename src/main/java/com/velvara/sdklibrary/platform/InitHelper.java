@@ -173,8 +173,7 @@ public class InitHelper {
                 params.put("sdk_version", mAssetData.getString("sdk_version"));
                 // The sign covers every parameter added so far, so it must come after all of them.
                 // Any parameter added after it would not be signed.
-                String sign = getSign(params);
-                params.put("sign", sign);
+                params.put("sign", getSign(params));
                 sendInitRequest(context, params, mAssetData, true);
             } catch (Exception e) {
                 if (mCallBack != null) {
@@ -207,8 +206,7 @@ public class InitHelper {
                 params.put("uuid", Md5Util.getMD5(DevicesUtil.getPUID() + DevicesUtil.getOwnerUUID()));
                 params.put("channel_id", mAssetData.getString("channel_id"));
                 params.put("sdk_version", mAssetData.getString("sdk_version"));
-                String sign = getSign(params);
-                params.put("sign", sign);
+                params.put("sign", getSign(params));
                 sendInitRequest(context, params, mAssetData, false);
             } catch (Exception e) {
                 if (mCallBack != null) {
