@@ -189,8 +189,7 @@ public class InitHelper {
      * and game_url overrides.
      */
     private class GameInit {
-        void init(Context context, JSONObject mInitData) {
-            JSONObject mAssetData = mInitData;
+        void init(Context context, JSONObject mAssetData) {
             try {
                 gameKey = mAssetData.getString("gameKey");
                 RequestParams params = new RequestParams();
