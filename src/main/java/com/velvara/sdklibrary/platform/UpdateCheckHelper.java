@@ -63,8 +63,7 @@ public class UpdateCheckHelper {
             // Any difference from the local sdk_version counts as an update, not only a higher
             // version. A missing sdk_version throws JSONException, and then no callback is made.
             if (!mUpdateInfo.get("sdk_version").equals(apkUpdate.getSdk_version())) {
-                boolean response = checkUpdateDialogEnable(apkUpdate);
-                if (response) {
+                if (checkUpdateDialogEnable(apkUpdate)) {
                     if (mCallback != null) {
                         mCallback.onNeedUpdate(apkUpdate);
                     }
