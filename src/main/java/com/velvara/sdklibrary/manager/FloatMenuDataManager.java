@@ -122,9 +122,9 @@ public class FloatMenuDataManager {
                 int oldGiftId = (int) SharedPreferenceUtil
                         .getPreference(mContext, "gift_refresh_id", 0);
 
-                for (AccountGiftListResponse.GiftData id : mData) {
-                    if (id.getGiftId() >= giftId) {
-                        giftId = id.getGiftId();
+                for (AccountGiftListResponse.GiftData gift : mData) {
+                    if (gift.getGiftId() >= giftId) {
+                        giftId = gift.getGiftId();
                     }
                 }
                 isGiftUnRead = giftId > oldGiftId;
