@@ -15,7 +15,7 @@ public interface NotifyDAO {
 
     void deleteNotify(int id);
 
-    void deleteDifNotifys(List<Integer> id);
+    void deleteDifNotifys(List<Integer> ids);
 
     void clearNotify();
 
