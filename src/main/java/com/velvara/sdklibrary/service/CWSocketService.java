@@ -152,10 +152,10 @@ public class CWSocketService extends IntentService {
     /**
      * 释放上一个链接
      */
-    private void releaseLastSocket(WeakReference<Socket> mSocket) {
-        if (mSocket != null) {
+    private void releaseLastSocket(WeakReference<Socket> socketRef) {
+        if (socketRef != null) {
             try {
-                Socket sk = mSocket.get();
+                Socket sk = socketRef.get();
                 if (sk != null && !sk.isClosed()) {
                     sk.close();
                 }
