@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The game's pay, submitRoleData and logout calls after a login on the SDK's login page (S12–S14). */
+/** The game's pay, submitRoleData and logout calls after a login on the SDK's login page. */
 public class PayRoleLogoutTest extends LoginPageTestCase {
     private String uid;
 
