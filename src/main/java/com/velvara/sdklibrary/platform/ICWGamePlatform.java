@@ -90,7 +90,7 @@ interface ICWGamePlatform {
     //找回密码
     void resetPwd(Context mContext,String userPhone, String newPwd, String verifyCode, DataCallback callback);
     //绑定手机
-    void bindPhone(Context mContext, String uid, String token, String userName, String verifyCode, DataCallback callback);
+    void bindPhone(Context mContext, String uid, String token, String userPhone, String verifyCode, DataCallback callback);
     //修改密码
     void changePwd(Context mContext, String uid, String token, String oldPwd, String newPwd, DataCallback callback);
 

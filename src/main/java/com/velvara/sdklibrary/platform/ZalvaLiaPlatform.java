@@ -427,12 +427,12 @@ public class ZalvaLiaPlatform
     }
 
     /************************* 重置密码 *******************************/
-    public void sendResetPwdRequest(final Context context, final String userName, final String password,
+    public void sendResetPwdRequest(final Context context, final String userPhone, final String password,
             final String verifyCode) {
 
         mHelper.resetPwd(
                 context,
-                userName,
+                userPhone,
                 password,
                 verifyCode,
                 new ProgressDataCallback<BindPhoneNumberResponse>(new DefaultHttpProgress(context, "正在重置密码")) {
@@ -445,7 +445,7 @@ public class ZalvaLiaPlatform
                                 // 重置密码成功后重新登录
                                 isLogin = false;
 
-                                sendLoginRequest(context, userName, password);
+                                sendLoginRequest(context, userPhone, password);
                             } else {
                                 onFailure(data == null ? 1 : Integer.valueOf(data.getState()), null,
                                         data == null ? "无返回数据" : data.getMsg(), null);
@@ -468,7 +468,7 @@ public class ZalvaLiaPlatform
     }
 
     /************************* 绑定手机 *******************************/
-    public void sendBindPhoneRequest(final Context context, String userName, String verifyCode) {
+    public void sendBindPhoneRequest(final Context context, String userPhone, String verifyCode) {
         UserData currentUser = mUserDataManager.getCurrentUser();
 
         if (currentUser == null) {
@@ -478,7 +478,7 @@ public class ZalvaLiaPlatform
         final String uid = currentUser.getUid();
         String token = currentUser.getToken();
 
-        mHelper.bindPhone(context, uid, token, userName, verifyCode, new ProgressDataCallback<BindPhoneNumberResponse>(
+        mHelper.bindPhone(context, uid, token, userPhone, verifyCode, new ProgressDataCallback<BindPhoneNumberResponse>(
                 new DefaultHttpProgress(context, "正在绑定手机")) {
 
             @Override

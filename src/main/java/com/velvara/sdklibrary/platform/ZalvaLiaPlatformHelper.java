@@ -334,9 +334,9 @@ public class ZalvaLiaPlatformHelper implements ICWGamePlatform {
 
     // 找回密码
     @Override
-    public void resetPwd(Context mContext, String userName, String newPwd, String verifyCode, DataCallback callback) {
+    public void resetPwd(Context mContext, String userPhone, String newPwd, String verifyCode, DataCallback callback) {
         RequestParams params = createCommonRequest();       //参数
-        params.put("phone", userName);//用户手机号
+        params.put("phone", userPhone);//用户手机号
         params.put("password", newPwd);//新密码
         params.put("verity", verifyCode);//验证码
 
@@ -346,9 +346,9 @@ public class ZalvaLiaPlatformHelper implements ICWGamePlatform {
 
     // 绑定手机
     @Override
-    public void bindPhone(Context mContext, String uid, String token, String userName, String verifyCode, DataCallback callback) {
+    public void bindPhone(Context mContext, String uid, String token, String userPhone, String verifyCode, DataCallback callback) {
         RequestParams params = createUIDRequest(uid, token);
-        params.put("phone", userName);//用户手机号
+        params.put("phone", userPhone);//用户手机号
         params.put("code", verifyCode);//验证码
         params.put("sign", getSign(params));
         JHttpClient.post(mContext, GlobalConstance.BIND_PHONE, params, BindPhoneNumberResponse.class, callback);
