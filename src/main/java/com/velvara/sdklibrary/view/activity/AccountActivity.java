@@ -37,7 +37,7 @@ public class AccountActivity extends BaseActivity {
     private AccountGiftV4Fragment mGiftFragment;
 
     public AccountActivity() {
-        super(2);
+        super(TYPE.TYPE_LEFT);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     protected SDKEventManager mEventManager;
 
     public BindPhoneActivity() {
-        super(0);
+        super(TYPE.TYPE_CENTER);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class GameNotificationActivity extends BaseActivity{
     private String mNotificationContent;
 
     public GameNotificationActivity() {
-        super(5);
+        super(TYPE.TYPE_CENTER_WRAP);
     }
 
     @Override

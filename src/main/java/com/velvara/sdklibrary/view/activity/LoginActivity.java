@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
     private static Context mLoginActivity;
 
     public LoginActivity() {
-        super(0);
+        super(TYPE.TYPE_CENTER);
     }
 
     @Override

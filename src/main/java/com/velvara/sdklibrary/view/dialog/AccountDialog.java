@@ -71,7 +71,7 @@ public class AccountDialog extends BaseDialog {
 
     public AccountDialog(Context mContext) {
         // The second argument is a dialog mode understood by BaseDialog.
-        super(mContext, 2);
+        super(mContext, TYPE.TYPE_LEFT);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class AgreementDialog extends BaseDialog {
 
     public AgreementDialog(Context mContext) {
         // The second argument is a dialog mode understood by BaseDialog.
-        super(mContext, 4);
+        super(mContext, TYPE.TYPE_FULL_SCREEN);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class CWNotifyDialog extends BaseDialog {
     String mTitle, mContent;
 
     public CWNotifyDialog(@NonNull Context context) {
-        super(context, 0);
+        super(context, TYPE.TYPE_CENTER);
     }
 
     @Override
