@@ -97,8 +97,8 @@ public class AgreementDialog extends BaseDialog {
 
         if(ori == Configuration.ORIENTATION_LANDSCAPE) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE, which turns the verb rule on.
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            // RelativeLayout.TRUE turns the verb rule on.
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             mIvwClose.setLayoutParams(params);
         } else {
             RelativeLayout.LayoutParams aboveParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -106,8 +106,8 @@ public class AgreementDialog extends BaseDialog {
             aboveParams.addRule(RelativeLayout.ABOVE, mIvwClose.getId());
             mWebView.setLayoutParams(aboveParams);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             mIvwClose.setLayoutParams(params);
         }
     }
