@@ -162,7 +162,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
     //定义findViewById方法
     protected <T extends View> T findView(String resName) {
-        return (T) rootView.findViewById(GetResIdUtil.getId(getContext(), "id", resName));
+        return rootView.findViewById(GetResIdUtil.getId(getContext(), "id", resName));
     }
 
     /**
@@ -173,7 +173,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     private void installApk(Context mContext, String path) {
         SharedPreferenceUtil.savePreference(mContext, "cancelTimes", 0);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File file = new File(path);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri apkUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".velvaRa", file);
@@ -210,7 +210,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
      */
     private void startDownLoadService(Context mContext, int downloadId, String downUrl, String sdk_version) {
         String fileName = "ZalvaLia" + sdk_version;
-        fileInfo = new FileInfo(downloadId, sdk_version, downUrl, fileName + "", 0, 0);
+        fileInfo = new FileInfo(downloadId, sdk_version, downUrl, fileName, 0, 0);
         Intent intent = new Intent(mContext, DownloadService.class);
         intent.setAction("ACTION_START");
         intent.putExtra("fileinfo", fileInfo);
