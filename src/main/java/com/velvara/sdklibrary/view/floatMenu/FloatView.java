@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -110,9 +111,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
         mWmParams = new WindowManager.LayoutParams();
         mWmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        // Window format 1 is used as given. Focus is disabled so key input keeps going to the app
+        // The window format is RGBA_8888. Focus is disabled so key input keeps going to the app
         // below.
-        mWmParams.format = 1;
+        mWmParams.format = PixelFormat.RGBA_8888;
         mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         mWmParams.gravity = Gravity.LEFT | Gravity.TOP;
 
@@ -190,7 +191,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         mTvAccount.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mLlFloatMenu.setVisibility(GONE);
                 openUserCenter();
             }
@@ -200,7 +201,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         mTvGift.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 openGift();
                 mLlFloatMenu.setVisibility(GONE);
             }
@@ -210,7 +211,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         mTvNotify.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 openNotify();
                 mLlFloatMenu.setVisibility(GONE);
             }
@@ -305,13 +306,13 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 mTouchStartX = mTouchStartY = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float mMoveStartX = event.getX();
-                float mMoveStartY = event.getY();
+                float moveX = event.getX();
+                float moveY = event.getY();
                 // Both axes must move more than 3 px from the touch-down point before the gesture
                 // counts as a drag. A purely horizontal or purely vertical slide never sets
                 // mDraging.
-                if (Math.abs(mTouchStartX - mMoveStartX) > 3
-                        && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                if (Math.abs(mTouchStartX - moveX) > 3
+                        && Math.abs(mTouchStartY - moveY) > 3) {
                     mDraging = true;
                     // getRawX/Y is the finger's screen position and mTouchStartX/Y is its offset
                     // inside the view. Subtracting them keeps the grabbed point under the finger,
