@@ -52,7 +52,7 @@ public class AccountGiftV4Fragment extends BaseV4Fragment implements View.OnClic
 
 	@Override
     protected void initView(View view) {
-		mGiftList = (RecyclerView) findView("rcv_gift_list");
+		mGiftList = findView("rcv_gift_list");
 		// initView runs after initData, so the adapters already exist when this attaches one.
 		changeAdapterToGift();
 	}

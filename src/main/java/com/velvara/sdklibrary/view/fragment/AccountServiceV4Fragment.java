@@ -40,9 +40,9 @@ public class AccountServiceV4Fragment extends BaseV4Fragment {
 	@Override
     protected void initView(View view) {
 		
-		mTvwServiceQQ = (TextView) findView("tvw_service_qq");
-		mIvwServiceQQ = (ImageView) findView("ivw_service_qq");
-		mIvwWeixinIcon = (ImageView) findView("ivw_wexin_icon");
+		mTvwServiceQQ = findView("tvw_service_qq");
+		mIvwServiceQQ = findView("ivw_service_qq");
+		mIvwWeixinIcon = findView("ivw_wexin_icon");
 
 		resetIconSize();
 

@@ -51,12 +51,12 @@ public class BindIdV4Fragment extends BaseV4Fragment implements View.OnClickList
 
 	@Override
     protected void initView(View view) {
-		mBackImg = (ImageView) findView("back");
-		mTitleView = (TextView) findView("tvw_title");
-		mViewStub = (ViewStub) findView("viewStub");
+		mBackImg = findView("back");
+		mTitleView = findView("tvw_title");
+		mViewStub = findView("viewStub");
 		// Looked up before the stub is inflated and looked up again after inflation in the
 		// unverified branch, where the form supplies this view.
-		mTvwBindId = (TextView) findView("tvw_bind_id");
+		mTvwBindId = findView("tvw_bind_id");
 
 
 		mTitleView.setText("实名认证");
@@ -67,9 +67,9 @@ public class BindIdV4Fragment extends BaseV4Fragment implements View.OnClickList
 			// here.
 			mViewStub.setLayoutResource(GetResIdUtil.getId(getActivity(), "layout", "layout_identify_verify"));
 			mViewStub.inflate();
-			mEdtUserName = (EditText) findView("edt_username");
-			mEdtIdentifyNum = (EditText) findView("edt_identify_num");
-			mTvwBindId = (TextView) findView("tvw_bind_id");
+			mEdtUserName = findView("edt_username");
+			mEdtIdentifyNum = findView("edt_identify_num");
+			mTvwBindId = findView("tvw_bind_id");
 		} else {
 			mViewStub.setLayoutResource(GetResIdUtil.getId(getActivity(), "layout", "layout_identify_verify_finish"));
 			mViewStub.inflate();

@@ -66,7 +66,7 @@ public class BindPhoneV4Fragment extends BaseV4Fragment implements View.OnClickL
 
 	@Override
 	protected void initView(View view) {
-		mViewStub = (ViewStub) findView("viewStub");
+		mViewStub = findView("viewStub");
 
 
 		// One of two layouts is inflated into the stub; only the unbound layout gets its views
@@ -79,15 +79,15 @@ public class BindPhoneV4Fragment extends BaseV4Fragment implements View.OnClickL
 			mViewStub.inflate();
 
 			mNormalView = new NormalBindPhoneView();
-			mNormalView.mTvwGetVerifyCode = (TextView) findView("tvw_get_verify_code");
-			mNormalView.mTvwBindPhone = (TextView) findView("tvw_bind_phone");
-			mNormalView.mEdtVerifyCode = (EditText) findView("edt_verify_code");
-			mNormalView.mEdtUserTel = (EditText) findView("edt_tel");
+			mNormalView.mTvwGetVerifyCode = findView("tvw_get_verify_code");
+			mNormalView.mTvwBindPhone = findView("tvw_bind_phone");
+			mNormalView.mEdtVerifyCode = findView("edt_verify_code");
+			mNormalView.mEdtUserTel = findView("edt_tel");
 		}
 
 		// Looked up after inflation because the inflated layout may contain these views.
-		mBackImg = (ImageView) findView("back");
-		mTitleView = (TextView) findView("tvw_title");
+		mBackImg = findView("back");
+		mTitleView = findView("tvw_title");
 		mTitleView.setText("绑定手机");
 	}
 

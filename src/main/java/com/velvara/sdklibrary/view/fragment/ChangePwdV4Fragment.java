@@ -51,15 +51,15 @@ public class ChangePwdV4Fragment extends BaseV4Fragment implements View.OnClickL
 
     @Override
     protected void initView(View view) {
-        mBackImg = (ImageView) findView("back");
-        mEdtOriginalPwd = (EditText) findView("edt_original_pwd");
-        mEdtNewPwd = (EditText) findView("edt_new_pwd");
-        mEdtNewPwdConfirm = (EditText) findView("edt_pwd_confirm");
-        mOriginalImgVisibility = (ImageView) findView("ivw_original_pwd_visibility");
-        mNewImgVisibility = (ImageView) findView("ivw_new_pwd_visibility");
-        mConfirmImgVisibility = (ImageView) findView("ivw_confirm_pwd_visibility");
-        mTvwChangeConfirm = (TextView) findView("tvw_confirm_change");
-        mTitleView = (TextView) findView("tvw_title");
+        mBackImg = findView("back");
+        mEdtOriginalPwd = findView("edt_original_pwd");
+        mEdtNewPwd = findView("edt_new_pwd");
+        mEdtNewPwdConfirm = findView("edt_pwd_confirm");
+        mOriginalImgVisibility = findView("ivw_original_pwd_visibility");
+        mNewImgVisibility = findView("ivw_new_pwd_visibility");
+        mConfirmImgVisibility = findView("ivw_confirm_pwd_visibility");
+        mTvwChangeConfirm = findView("tvw_confirm_change");
+        mTitleView = findView("tvw_title");
         mTitleView.setText("修改密码");
     }
 

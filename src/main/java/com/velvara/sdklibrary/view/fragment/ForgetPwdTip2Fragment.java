@@ -32,9 +32,9 @@ public class ForgetPwdTip2Fragment extends BaseV4Fragment {
 
     @Override
     protected void initView(View view) {
-        mTvwBindingPhone = (TextView) findView("tvw_binding_phone");
-        mTvwUnBindPhone = (TextView) findView("tvw_unbind_phone");
-        mTvwContactService= (TextView) findView("tvw_contact_service");
+        mTvwBindingPhone = findView("tvw_binding_phone");
+        mTvwUnBindPhone = findView("tvw_unbind_phone");
+        mTvwContactService= findView("tvw_contact_service");
     }
 
     @Override

@@ -60,14 +60,14 @@ public class ForgetPwdV4Fragment extends BaseV4Fragment implements View.OnClickL
 
     @Override
     protected void initView(View view) {
-        mEdtVerifyCode = (EditText) findView("edt_verify_code");
-        mEdtTel = (EditText) findView("edt_tel");
-        mEdtPwd = (EditText) findView("et_register_password");
-        mIvwPwdVisibility = (ImageView) findView("ivw_pwd_visibility");
-        mTvwGetVerifyCode = (TextView) findView("tvw_get_verify_code");
-        mTvwRegister = (TextView) findView("tvw_register");
-        mTvwContactService = (TextView) findView("tvw_contact_service");
-        mRegisterCheckBox = (CheckBox) findView("cbx_register");
+        mEdtVerifyCode = findView("edt_verify_code");
+        mEdtTel = findView("edt_tel");
+        mEdtPwd = findView("et_register_password");
+        mIvwPwdVisibility = findView("ivw_pwd_visibility");
+        mTvwGetVerifyCode = findView("tvw_get_verify_code");
+        mTvwRegister = findView("tvw_register");
+        mTvwContactService = findView("tvw_contact_service");
+        mRegisterCheckBox = findView("cbx_register");
     }
 
     @Override

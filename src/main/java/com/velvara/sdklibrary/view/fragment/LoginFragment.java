@@ -68,17 +68,17 @@ public class LoginFragment extends BaseV4Fragment implements View.OnClickListene
 
     @Override
     protected void initView(View view) {
-        mTvwLogin = (TextView)findView("tvw_login");
-        mTvwRegister = (TextView)findView("tvw_register");
-        mEdtUserName = (EditText)findView("edt_username");
-        mEdtPwd = (EditText) findView("et_login_password");
-        mIvwPwdVisibility = (ImageView) findView("ivw_pwd_visibility");
-        mTvwForgetPwd = (TextView) findView("tvw_forget_pwd");
-        mIvwAccountMore = (ImageView) findView("ivw_login_more");
-        mUserNameLayout = (RelativeLayout) findView("rlt_username");
-        mIvwQQLogin = (ImageView) findView("ivw_login_qq");
-        mIvwWXLogin = (ImageView) findView("ivw_login_weixin");
-        mLLThirdPlat = (LinearLayout) findView("ll_third_plat");
+        mTvwLogin = findView("tvw_login");
+        mTvwRegister = findView("tvw_register");
+        mEdtUserName = findView("edt_username");
+        mEdtPwd = findView("et_login_password");
+        mIvwPwdVisibility = findView("ivw_pwd_visibility");
+        mTvwForgetPwd = findView("tvw_forget_pwd");
+        mIvwAccountMore = findView("ivw_login_more");
+        mUserNameLayout = findView("rlt_username");
+        mIvwQQLogin = findView("ivw_login_qq");
+        mIvwWXLogin = findView("ivw_login_weixin");
+        mLLThirdPlat = findView("ll_third_plat");
 
         // Runs after initData, so mLoginUser is already resolved; a null user leaves both fields
         // empty.

@@ -69,14 +69,14 @@ public class RegisterFragment extends BaseV4Fragment implements View.OnClickList
 
     @Override
     protected void initView(View view) {
-        mEdtUsername = (EditText) findView("edt_username");
-        mEdtPwd = (EditText) findView("et_register_password");
-        mIvwPwdVisibility = (ImageView) findView("ivw_pwd_visibility");
-        mRegisterAgreeement = (TextView) findView("tvw_login_register");
-        mRegisterButton = (TextView) findView("tvw_register");
-        mRegisterCheckBox = (CheckBox) findView("cbx_register");
-        mTvwLogin = (TextView) findView("tvw_login");
-        mTvwMobileRegister = (TextView) findView("tvw_mobile_register");
+        mEdtUsername = findView("edt_username");
+        mEdtPwd = findView("et_register_password");
+        mIvwPwdVisibility = findView("ivw_pwd_visibility");
+        mRegisterAgreeement = findView("tvw_login_register");
+        mRegisterButton = findView("tvw_register");
+        mRegisterCheckBox = findView("cbx_register");
+        mTvwLogin = findView("tvw_login");
+        mTvwMobileRegister = findView("tvw_mobile_register");
         setAgreement();
     }
 
