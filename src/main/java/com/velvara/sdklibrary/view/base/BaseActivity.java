@@ -44,7 +44,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         // Builds and initializes the layout before it is attached; the window parameters are
         // applied afterwards, so they are set once the content view exists.
-        View contentView = setContextView();
+        View contentView = createContentView();
         setContentView(contentView);
         setWindowParams(mType);
     }
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     /**
      * 对页面组件初始化并设置布局
      */
-    public View setContextView() {
+    public View createContentView() {
         // The layout is looked up by name through GetResIdUtil, so setLayoutName() must return an
         // existing layout resource name, and it is inflated without a parent.
         View view = LayoutInflater.from(this).inflate(GetResIdUtil.getId(this, "layout", setLayoutName()), null, false);
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected abstract String setLayoutName();
 
     protected <T extends View> T findView(String resName) {
-        // Looks the id up by name and searches rootView, so it only works after setContextView()
+        // Looks the id up by name and searches rootView, so it only works after createContentView()
         // has assigned rootView.
         return rootView.findViewById(GetResIdUtil.getId(this, "id", resName));
     }

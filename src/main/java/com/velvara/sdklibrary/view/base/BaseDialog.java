@@ -56,10 +56,10 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(setContextView());
+        setContentView(createContentView());
     }
 
-    public View setContextView() {
+    public View createContentView() {
         View view = LayoutInflater.from(mContext).inflate(GetResIdUtil.getId(mContext, "layout", setLayoutName()), null, false);
         // The large minimum width lets the root view fill whatever width the window is given,
         // rather than shrinking to its content.
@@ -109,7 +109,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
     protected <T extends View> T findView(String resName) {
         // Ids are resolved with getContext(), which may be a theme wrapper around mContext;
-        // searching needs rootView, so this only works after setContextView().
+        // searching needs rootView, so this only works after createContentView().
         return rootView.findViewById(GetResIdUtil.getId(getContext(), "id", resName));
     }
 
