@@ -44,8 +44,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         // Builds and initializes the layout before it is attached; the window parameters are
         // applied afterwards, so they are set once the content view exists.
-        View contentView = createContentView();
-        setContentView(contentView);
+        setContentView(createContentView());
         setWindowParams(mType);
     }
 
