@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S15: the QQ and WeChat buttons that thirdplatform.json enables. */
+/** The QQ and WeChat buttons that thirdplatform.json enables. */
 public class LoginActivityTest extends LoginPageTestCase {
 
     @Test
