@@ -274,10 +274,10 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 // half off-screen. In that case it animates back from half-hidden to translationX
                 // 0.
                 if (!mCanHide) {
-                    int screenWidth = mIsRight ? mScreenWidth : 0;
+                    int edgeX = mIsRight ? mScreenWidth : 0;
                     // For the left edge this starts at -viewWidth/2, the same offset the hide
                     // animation ended on.
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(FloatView.this, "translationX", screenWidth - viewWidth / 2, 0);
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(FloatView.this, "translationX", edgeX - viewWidth / 2, 0);
 
                     animator.start();
                 }
@@ -370,8 +370,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             mWmParams.alpha = 1.0f;
             mWindowManager.updateViewLayout(this, mWmParams);
             if (!mCanHide) {
-                int screenWidth = mIsRight ? mScreenWidth : 0;
-                ObjectAnimator animator = ObjectAnimator.ofFloat(FloatView.this, "translationX", screenWidth - viewWidth / 2, 0);
+                int edgeX = mIsRight ? mScreenWidth : 0;
+                ObjectAnimator animator = ObjectAnimator.ofFloat(FloatView.this, "translationX", edgeX - viewWidth / 2, 0);
                 animator.start();
             }
         }
