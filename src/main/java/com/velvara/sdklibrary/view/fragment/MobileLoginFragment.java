@@ -198,9 +198,9 @@ public class MobileLoginFragment extends BaseV4Fragment implements View.OnClickL
         }
     }
 
-    private boolean checkAvailable(Context context, String userName, String pwd, String verifyCode) {
+    private boolean checkAvailable(Context context, String userTel, String pwd, String verifyCode) {
         // Checks run in order phone, password, code, and only the first failure shows a toast.
-        if (CommonUtil.isPhoneNumber(userName)) {
+        if (CommonUtil.isPhoneNumber(userTel)) {
             if (CommonUtil.isPasswordCorrect(pwd)) {
                 if (!TextUtils.isEmpty(verifyCode)) {
                     return true;
