@@ -86,8 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     public static IWXAPI getWxInstance(Context mContext, String aid){
         // Every call replaces the shared static instance, so the last app id registered wins.
-        IWXAPI api = WXAPIFactory.createWXAPI(mContext, aid, false);
-        mWXapi = api;
-        return api;
+        mWXapi = WXAPIFactory.createWXAPI(mContext, aid, false);
+        return mWXapi;
     }
 }
