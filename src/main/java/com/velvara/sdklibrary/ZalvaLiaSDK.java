@@ -91,7 +91,7 @@ public class ZalvaLiaSDK {
      */
     public void login(Context context) {
         // Needs init to have run first; before that mPlatform is null and this throws.
-        mPlatform.execute(context, "operate_login", null);
+        mPlatform.execute(context, SDKParams.OPERATE_TYPE.LOGIN, null);
     }
     /**
      * 支付
@@ -103,8 +103,8 @@ public class ZalvaLiaSDK {
         if (mUserDataManager != null && mUserDataManager.getCurrentUser() != null && mUserDataManager.getCurrentUser().getUid() != null){
             payInfo.setUid(mUserDataManager.getCurrentUser().getUid());
         }
-        params.put("operate_pay", payInfo);
-        mPlatform.execute(context, "operate_pay", params);
+        params.put(SDKParams.OPERATE_TYPE.PAY, payInfo);
+        mPlatform.execute(context, SDKParams.OPERATE_TYPE.PAY, params);
     }
 
     /**
@@ -116,14 +116,14 @@ public class ZalvaLiaSDK {
         if (mUserDataManager != null && mUserDataManager.getCurrentUser() != null && mUserDataManager.getCurrentUser().getUid() != null){
             roleData.setUid(mUserDataManager.getCurrentUser().getUid());
         }
-        params.put("operate_submit", roleData);
-        mPlatform.execute(context, "operate_submit", params);
+        params.put(SDKParams.OPERATE_TYPE.SUBMIT, roleData);
+        mPlatform.execute(context, SDKParams.OPERATE_TYPE.SUBMIT, params);
     }
     /**
      * 注销
      */
     public void logout(Context context) {
-        mPlatform.execute(context, "operate_logout", null);
+        mPlatform.execute(context, SDKParams.OPERATE_TYPE.LOGOUT, null);
     }
     /**
      * 初始化
@@ -139,7 +139,7 @@ public class ZalvaLiaSDK {
         // The listener must be registered before the init operation runs, or an init-finish event
         // raised during it could be missed.
         mEventManager.addEventListener(ZalvaLiaSDK.class.getSimpleName() , events);
-        mPlatform.execute(context, "operate_init", null);
+        mPlatform.execute(context, SDKParams.OPERATE_TYPE.INIT, null);
     }
 
     /**
@@ -147,8 +147,8 @@ public class ZalvaLiaSDK {
      */
     public void showFloatMenu(Context context) {
         SDKParams params = new SDKParams();
-        params.put("operate_float", true);
-        mPlatform.execute(context, "operate_float", params);
+        params.put(SDKParams.OPERATE_TYPE.FLOAT, true);
+        mPlatform.execute(context, SDKParams.OPERATE_TYPE.FLOAT, params);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ZalvaLiaSDK {
                 String eventType = event.getmEventType();
 
                 switch (eventType) {
-                    case "init finish":
+                    case SDKEvent.EventType.EVENT_INIT:
                         InitInfo initData = (InitInfo) data;
                         // Success needs state "1"; a null state throws here.
                         if (data.getState().equals("1")) {
@@ -173,7 +173,7 @@ public class ZalvaLiaSDK {
                             mCallback.onInit(false, null);
                         }
                         break;
-                    case "login event":
+                    case SDKEvent.EventType.EVENT_LOGIN:
                         LoginResponse.DataBean login = ((LoginResponse) data).getData();
                         if (login != null) {
                             String loginUid = login.getUid();
@@ -187,7 +187,7 @@ public class ZalvaLiaSDK {
                             mCallback.onLogin(false, null, null);
                         }
                         break;
-                    case "register event":
+                    case SDKEvent.EventType.EVENT_REGISTER:
                         LoginResponse.DataBean register = ((LoginResponse) data).getData();
                         if (register != null) {
                             String registerUid = register.getUid();
@@ -198,7 +198,7 @@ public class ZalvaLiaSDK {
                             mCallback.onLogin(false, null, null);
                         }
                         break;
-                    case "mobile login event":
+                    case SDKEvent.EventType.EVENT_MOBILE_LOGIN:
                         LoginResponse.DataBean mobileLogin = ((LoginResponse) data).getData();
                         if (mobileLogin != null) {
                             String mobileUid = mobileLogin.getUid();
@@ -209,14 +209,14 @@ public class ZalvaLiaSDK {
                             mCallback.onLogin(false, null, null);
                         }
                         break;
-                    case "pay result event":
+                    case SDKEvent.EventType.EVENT_PAY:
 
                         break;
-                    case "logout event":
+                    case SDKEvent.EventType.EVENT_LOGOUT:
                         // A logout counts as successful whenever it carries any payload.
                         mCallback.onLogout(data != null);
                         break;
-                    case "error event":
+                    case SDKEvent.EventType.EVENT_ERROR:
                         ErrorEntity error = (ErrorEntity)data;
                         // Errors without a type show their message (an empty toast when the entity
                         // itself is null) and reach the game as ERROR_TIPS; typed ones reach it once,
@@ -253,7 +253,7 @@ public class ZalvaLiaSDK {
                             }
                         }
                         break;
-                    case "share result event":
+                    case SDKEvent.EventType.EVENT_SHARE:
 
                         break;
                     default:

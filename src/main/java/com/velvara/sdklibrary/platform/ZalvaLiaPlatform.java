@@ -88,16 +88,16 @@ public class ZalvaLiaPlatform
      */
     public void execute(Context context, String type, SDKParams mData) {
         // init 以外的操作必须先初始化
-        if (!TextUtils.equals(type, "operate_init") && !checkInit()) {
+        if (!TextUtils.equals(type, SDKParams.OPERATE_TYPE.INIT) && !checkInit()) {
             CWLog.d("-------没有初始化或者初始化失败，请先完成初始化---------");
             return;
         }
 
         switch (type) {
-        case "operate_init":
+        case SDKParams.OPERATE_TYPE.INIT:
             init(context);
             break;
-        case "operate_login":
+        case SDKParams.OPERATE_TYPE.LOGIN:
             if (isNeedAutoLogin()) {
                 sendAutoLoginRequest(context);
             } else {
@@ -105,18 +105,18 @@ public class ZalvaLiaPlatform
             }
 
             break;
-        case "operate_logout":
+        case SDKParams.OPERATE_TYPE.LOGOUT:
             sendLogoutRequest(context);
             break;
-        case "operate_float":
+        case SDKParams.OPERATE_TYPE.FLOAT:
             if (checkLogin()) {
-                SDKEvent<LoginResponse> mEvent = new SDKEvent<>("show float", null);
+                SDKEvent<LoginResponse> mEvent = new SDKEvent<>(SDKEvent.EventType.EVENT_FLOAT, null);
                 mEventManager.distribute(mEvent);
             } else {
                 CWLog.d("请先登录");
             }
             break;
-        case "operate_pay": {
+        case SDKParams.OPERATE_TYPE.PAY: {
             PayInfo payInfo = mData.get(type, null);
             if (checkLogin()) {
                 pay(context, payInfo);
@@ -125,7 +125,7 @@ public class ZalvaLiaPlatform
             }
             break;
         }
-        case "operate_submit": {
+        case SDKParams.OPERATE_TYPE.SUBMIT: {
             SubmitRoleData roleData = mData.get(type, null);
             submitData(context, roleData);
             break;
@@ -158,7 +158,7 @@ public class ZalvaLiaPlatform
                 // 初始化成功后需要处理的功能
                 mData.setState("1");
                 // 通知游戏初始化成功
-                SDKEvent<InitInfo> mEvent = new SDKEvent<InitInfo>("init finish", mData);
+                SDKEvent<InitInfo> mEvent = new SDKEvent<InitInfo>(SDKEvent.EventType.EVENT_INIT, mData);
                 mEventManager.distribute(mEvent);
             }
 
@@ -200,7 +200,7 @@ public class ZalvaLiaPlatform
                         isLogin = true;
 
                         // 抛出事件，通知游戏，登录接口请求成功
-                        SDKEvent<LoginResponse> mEvent = new SDKEvent<LoginResponse>("login event", data);
+                        SDKEvent<LoginResponse> mEvent = new SDKEvent<LoginResponse>(SDKEvent.EventType.EVENT_LOGIN, data);
                         mEventManager.distribute(mEvent);
                     } else {
                         onFailure(data == null ? 1 : Integer.valueOf(data.getState()), null, data == null ? "无返回数据"
@@ -242,7 +242,7 @@ public class ZalvaLiaPlatform
                                 isLogin = true;
 
                                 // 抛出事件，通知游戏，登录接口请求成功
-                                SDKEvent<LoginResponse> mEvent = new SDKEvent<LoginResponse>("login event",
+                                SDKEvent<LoginResponse> mEvent = new SDKEvent<LoginResponse>(SDKEvent.EventType.EVENT_LOGIN,
                                         data);
                                 mEventManager.distribute(mEvent);
                             } else {
@@ -278,7 +278,7 @@ public class ZalvaLiaPlatform
                 if (result.getState().equals("1")) {
                     // 抛出事件，通知游戏，申请账户请求成功
                     SDKEvent<RandomAccountResponse> mEvent = new SDKEvent<RandomAccountResponse>(
-                            "register account event", result);
+                            SDKEvent.EventType.EVENT_REGISTER_GET_ACCOUNT, result);
                     mEventManager.distribute(mEvent);
 
                 } else {
@@ -308,7 +308,7 @@ public class ZalvaLiaPlatform
                             if (data != null && data.getState().equals("1")) {
                                 // 抛出事件，通知游戏，获取验证码请求成功
                                 SDKEvent<BindPhoneNumberResponse> mEvent = new SDKEvent<BindPhoneNumberResponse>(
-                                        "verify code event", data);
+                                        SDKEvent.EventType.EVENT_VERIFY_CODE, data);
                                 mEventManager.distribute(mEvent);
                             } else {
                                 onFailure(data == null ? 1 : Integer.valueOf(data.getState()), null,
@@ -346,7 +346,7 @@ public class ZalvaLiaPlatform
                         isLogin = true;
 
                         // 抛出事件，通知游戏，注册接口请求成功
-                        SDKEvent<LoginResponse> mEvent = new SDKEvent<LoginResponse>("register event",
+                        SDKEvent<LoginResponse> mEvent = new SDKEvent<LoginResponse>(SDKEvent.EventType.EVENT_REGISTER,
                                 data);
                         mEventManager.distribute(mEvent);
                     } else {
@@ -384,7 +384,7 @@ public class ZalvaLiaPlatform
                         isLogin = true;
 
                         // 抛出事件，通知游戏，手机登录接口请求成功
-                        SDKEvent<LoginResponse> mEvent = new SDKEvent<LoginResponse>("mobile login event",
+                        SDKEvent<LoginResponse> mEvent = new SDKEvent<LoginResponse>(SDKEvent.EventType.EVENT_MOBILE_LOGIN,
                                 data);
                         mEventManager.distribute(mEvent);
                     } else {
@@ -492,7 +492,7 @@ public class ZalvaLiaPlatform
 
                         // 抛出事件，通知游戏，绑定手机号码请求成功
                         SDKEvent<BindPhoneNumberResponse> mEvent = new SDKEvent<BindPhoneNumberResponse>(
-                                "bind mobile event", data);
+                                SDKEvent.EventType.EVENT_BIND_MOBILE, data);
                         mEventManager.distribute(mEvent);
                     } else {
                         onFailure(data == null ? 1 : Integer.valueOf(data.getState()), null, data == null ? "无返回数据"
@@ -540,7 +540,7 @@ public class ZalvaLiaPlatform
                                 mUserDataManager.updateUserData(currentUser);
                                 // 抛出事件，通知游戏，修改密码请求成功
                                 SDKEvent<BindPhoneNumberResponse> mEvent = new SDKEvent<BindPhoneNumberResponse>(
-                                        "change pwd event", data);
+                                        SDKEvent.EventType.EVENT_CHANGE_PWD, data);
                                 mEventManager.distribute(mEvent);
                             } else {
                                 onFailure(data == null ? 1 : Integer.valueOf(data.getState()), null,
@@ -586,7 +586,7 @@ public class ZalvaLiaPlatform
                         mUserDataManager.updateUserData(currentUser);
                         // 抛出事件，通知游戏，绑定身份证请求成功
                         SDKEvent<BindPhoneNumberResponse> mEvent = new SDKEvent<BindPhoneNumberResponse>(
-                                "bind id event", data);
+                                SDKEvent.EventType.EVENT_BIND_ID, data);
                         mEventManager.distribute(mEvent);
                     } else {
                         onFailure(data == null ? 1 : Integer.valueOf(data.getState()), null, data == null ? "无返回数据"
@@ -662,7 +662,7 @@ public class ZalvaLiaPlatform
 
                         // 抛出事件，通知游戏，登出接口请求成功
                         SDKEvent<BindPhoneNumberResponse> mEvent = new SDKEvent<BindPhoneNumberResponse>(
-                                "logout event", data);
+                                SDKEvent.EventType.EVENT_LOGOUT, data);
                         mEventManager.distribute(mEvent);
                         isLogin = false;
                     } else {
@@ -1045,7 +1045,7 @@ public class ZalvaLiaPlatform
         errorData.setState("0");
         errorData.setErrorType(type);
         errorData.setErrorMsg(errorMsg);
-        SDKEvent<ErrorEntity> mEvent = new SDKEvent<ErrorEntity>("error event", errorData);
+        SDKEvent<ErrorEntity> mEvent = new SDKEvent<ErrorEntity>(SDKEvent.EventType.EVENT_ERROR, errorData);
         mEventManager.distribute(mEvent);
     }
 

@@ -71,7 +71,7 @@ public class CWSocketService extends IntentService {
                 public void distribute(SDKEvent event) {
                     String type = event.getmEventType();
                     switch (type) {
-                        case "logout event":
+                        case SDKEvent.EventType.EVENT_LOGOUT:
                             if (mReadThread != null) {
                                 mReadThread.release();
                             }
