@@ -61,22 +61,22 @@ public class SDKViewManager {
             public void distribute(SDKEvent event) {
                 BaseResponse response = (BaseResponse) event.getmEventData();
                 switch (event.getmEventType()) {
-                    case "login event":
+                    case SDKEvent.EventType.EVENT_LOGIN:
                             killActivity(LoginActivity.class);
                             showFloatView();
                             showLoginToast();
                         break;
-                    case "mobile login event"://手机登录
+                    case SDKEvent.EventType.EVENT_MOBILE_LOGIN://手机登录
                             killActivity(LoginActivity.class);
                             showFloatView();
                             showLoginToast();
                         break;
-                    case "register event":
+                    case SDKEvent.EventType.EVENT_REGISTER:
                             killActivity(LoginActivity.class);
                             showFloatView();
                             showLoginToast();
                         break;
-                    case "logout event":
+                    case SDKEvent.EventType.EVENT_LOGOUT:
                         dismissDialog(AccountDialog.class);
                         toggleFloatVisibility();
                         String json = CommonUtil.getAssetJson("gameInfo.json", mApplication);
@@ -90,13 +90,13 @@ public class SDKViewManager {
                             startActivity(LoginActivity.class);
                         }
                         break;
-                    case "init finish":
+                    case SDKEvent.EventType.EVENT_INIT:
                         break;
-                    case "pay result event":
+                    case SDKEvent.EventType.EVENT_PAY:
                         break;
-                    case "share result event":
+                    case SDKEvent.EventType.EVENT_SHARE:
                         break;
-                    case "show float":
+                    case SDKEvent.EventType.EVENT_FLOAT:
                         showFloatView();
                         break;
                 }
@@ -348,7 +348,7 @@ public class SDKViewManager {
         errorEntity.setState("0");
         errorEntity.setErrorType(typeError);
         errorEntity.setErrorMsg(message);
-        SDKEvent<ErrorEntity> mEvent = new SDKEvent<>("error event", errorEntity);
+        SDKEvent<ErrorEntity> mEvent = new SDKEvent<>(SDKEvent.EventType.EVENT_ERROR, errorEntity);
         mEventManager.distribute(mEvent);
     }
 

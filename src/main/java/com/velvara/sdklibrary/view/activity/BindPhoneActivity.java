@@ -83,11 +83,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             // SDK shows as a toast.
             if (data.getState().equals("1")) {
                 switch (type) {
-                    case "verify code event":
+                    case SDKEvent.EventType.EVENT_VERIFY_CODE:
                         // the code went out: the resend countdown starts now
                         startCountDown();
                         break;
-                    case "bind mobile event":
+                    case SDKEvent.EventType.EVENT_BIND_MOBILE:
                         BindPhoneNumberResponse response = (BindPhoneNumberResponse) event.getmEventData();
                         if (response.getState().equals("1")) {
                         }

@@ -100,7 +100,7 @@ public class PayDialog extends BaseDialog {
                 if (response != null && "1".equals(response.getState())) {
                     Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                     dismiss();
-                    SDKEventManager.instance().distribute(new SDKEvent<BaseResponse>("pay result event", response));
+                    SDKEventManager.instance().distribute(new SDKEvent<BaseResponse>(SDKEvent.EventType.EVENT_PAY, response));
                 } else {
                     sendPayError(response == null ? "支付下单失败" : response.getMsg());
                 }
@@ -126,7 +126,7 @@ public class PayDialog extends BaseDialog {
         errorData.setState("0");
         errorData.setErrorType(ErrorEntity.ERROR_TYPE.ERROR_PAY);
         errorData.setErrorMsg(errorMsg);
-        SDKEventManager.instance().distribute(new SDKEvent<ErrorEntity>("error event", errorData));
+        SDKEventManager.instance().distribute(new SDKEvent<ErrorEntity>(SDKEvent.EventType.EVENT_ERROR, errorData));
     }
 
     /**

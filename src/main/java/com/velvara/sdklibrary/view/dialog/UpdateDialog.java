@@ -77,7 +77,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         isFileDownload = checkUpdateFileEnable();
         //注册广播接受者
         IntentFilter filter = new IntentFilter();
-        filter.addAction("ACTION_UPDATE");
+        filter.addAction(DownloadService.ACTION_UPDATE);
         mContext.registerReceiver(mReceiver, filter);
     }
 
@@ -212,7 +212,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         String fileName = "ZalvaLia" + sdk_version;
         fileInfo = new FileInfo(downloadId, sdk_version, downUrl, fileName, 0, 0);
         Intent intent = new Intent(mContext, DownloadService.class);
-        intent.setAction("ACTION_START");
+        intent.setAction(DownloadService.ACTION_START);
         intent.putExtra("fileinfo", fileInfo);
         mContext.startService(intent);
     }
@@ -223,7 +223,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("ACTION_UPDATE".equals(intent.getAction())) {
+            if (DownloadService.ACTION_UPDATE.equals(intent.getAction())) {
                 int finished = intent.getIntExtra("finished", 0);
                 mProgressBar.setProgress(finished);
                 mTvwDownloadProgress.setText("正在升级（" + finished + "%）");

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.velvara.sdklibrary.entity.userData.UserData;
 import com.velvara.sdklibrary.manager.UserDataManager;
+import com.velvara.sdklibrary.param.SDKParams;
 import com.velvara.sdklibrary.util.GetResIdUtil;
 import com.velvara.sdklibrary.view.activity.AccountActivity;
 import com.velvara.sdklibrary.view.base.BaseV4Fragment;
@@ -98,6 +99,6 @@ public class AccountUserV4Fragment extends BaseV4Fragment implements View.OnClic
 
 
 	private void logout(){
-		mPlatform.execute(getActivity(), "operate_logout", null);
+		mPlatform.execute(getActivity(), SDKParams.OPERATE_TYPE.LOGOUT, null);
 	}
 }

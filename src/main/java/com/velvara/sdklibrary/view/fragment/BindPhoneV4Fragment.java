@@ -151,10 +151,10 @@ public class BindPhoneV4Fragment extends BaseV4Fragment implements View.OnClickL
 			if (data.getState().equals("1")) {
 				switch (type) {
 					// The code went out: the resend countdown starts (on the form, if this page shows it).
-					case "verify code event":
+					case SDKEvent.EventType.EVENT_VERIFY_CODE:
 						if (mNormalView != null) startCountDown();
 						break;
-					case "bind mobile event":
+					case SDKEvent.EventType.EVENT_BIND_MOBILE:
 						BindPhoneNumberResponse response = (BindPhoneNumberResponse) event.getmEventData();
 						if (response.getState().equals("1")) {
 							Toast.makeText(getActivity(), "绑定成功", Toast.LENGTH_SHORT).show();

@@ -85,10 +85,10 @@ public class ChangePwdV4Fragment extends BaseV4Fragment implements View.OnClickL
             // user.
             if(data.getState().equals("1")){
                 switch (type){
-                    case "verify code event":
+                    case SDKEvent.EventType.EVENT_VERIFY_CODE:
 
                         break;
-                    case "change pwd event":
+                    case SDKEvent.EventType.EVENT_CHANGE_PWD:
                         // This cast holds only while the change-password response is a
                         // BindPhoneNumberResponse; the state was already checked above, so the
                         // inner test is always true here.

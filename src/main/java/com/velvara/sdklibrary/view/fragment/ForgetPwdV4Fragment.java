@@ -134,10 +134,10 @@ public class ForgetPwdV4Fragment extends BaseV4Fragment implements View.OnClickL
             // clickable.
             if(data.getState().equals("1")){
                 switch (type){
-                    case "verify code event":
+                    case SDKEvent.EventType.EVENT_VERIFY_CODE:
                         startCountDown();
                         break;
-                    case "mobile login event":
+                    case SDKEvent.EventType.EVENT_MOBILE_LOGIN:
 
                         break;
                 }

@@ -59,10 +59,10 @@ public class MobileLoginFragment extends BaseV4Fragment implements View.OnClickL
             // countdown.
             if (data.getState().equals("1")) {
                 switch (type) {
-                    case "verify code event":
+                    case SDKEvent.EventType.EVENT_VERIFY_CODE:
                         startCountDown();
                         break;
-                    case "mobile login event":
+                    case SDKEvent.EventType.EVENT_MOBILE_LOGIN:
                         break;
                 }
             }

@@ -46,12 +46,12 @@ public class RegisterFragment extends BaseV4Fragment implements View.OnClickList
                 return;
             }
             switch (type) {
-                case "register account event":
+                case SDKEvent.EventType.EVENT_REGISTER_GET_ACCOUNT:
                     RandomAccountResponse randomAccountData = (RandomAccountResponse) event.getmEventData();
                     mEdtUsername.setText(randomAccountData.getData().getUsername());
                     mEdtPwd.setText(randomAccountData.getData().getPassword());
                     break;
-                case "register event":
+                case SDKEvent.EventType.EVENT_REGISTER:
                     break;
             }
         }
