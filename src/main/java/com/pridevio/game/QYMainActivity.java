@@ -204,16 +204,16 @@ public class QYMainActivity extends UnityPlayerActivity
                     Animation aniFadeOut=GetFadeOutAnimation();
                     aniFadeOut.setAnimationListener(new Animation.AnimationListener() {
                         @Override
-                        public void onAnimationStart(Animation arg0) {
+                        public void onAnimationStart(Animation animation) {
                             Logger("自定义闪屏-fadeout-开始");
                         }
 
                         @Override
-                        public void onAnimationRepeat(Animation arg0) {
+                        public void onAnimationRepeat(Animation animation) {
                         }
 
                         @Override
-                        public void onAnimationEnd(Animation arg0) {
+                        public void onAnimationEnd(Animation animation) {
                             Logger("自定义闪屏-fadeout-结束");
                             // GONE is set only once the fade ends, so the splash keeps covering
                             // the game view during the animation.
@@ -288,16 +288,16 @@ public class QYMainActivity extends UnityPlayerActivity
             Animation aniFadeIn=GetFadeInAnimation();
             aniFadeIn.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                     Logger("自定义闪屏-fadein-开始");
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     Logger("自定义闪屏-fadein-结束");
                 }
             });

@@ -251,11 +251,11 @@ public class SDK_ShouQu implements SDK_Interface
 			roleInfo.put("balance", json.getString("balance"));
 			roleInfo.put("vip", json.getString("vip"));
 			roleInfo.put("partyName", json.getString("partyName"));
-			JSONObject m = new JSONObject(roleInfo);
+			JSONObject roleJson = new JSONObject(roleInfo);
 			Message msg = Message.obtain();
 			msg.what = HANDLER_UPLOADUSERINFO;
 			Bundle bundle = new Bundle();
-			bundle.putString("uploadStr", m.toString());
+			bundle.putString("uploadStr", roleJson.toString());
 			msg.setData(bundle);
 			// The upload runs asynchronously, so "" means only that the message was queued.
 			handler.sendMessage(msg);
